@@ -1,0 +1,143 @@
+package ru.bririzo.client;
+
+import android.app.Application;
+import android.location.Location;
+import android.util.Pair;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.octo.android.robospice.SpiceManager;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
+
+import net.danlew.android.joda.ResourceZoneInfoProvider;
+
+import ru.bririzo.client.db.DbHelper;
+import ru.bririzo.client.http.request.SearchCityByLocationRequest;
+import ru.bririzo.client.http.response.SearchCitiesResponse;
+import ru.bririzo.client.http.service.JewishHTTPService;
+import ru.bririzo.client.models.City;
+import ru.bririzo.client.models.Country;
+import ru.bririzo.client.utils.LocationManager;
+import ru.bririzo.client.utils.SettingsManager;
+import ru.bririzo.client.utils.TypefaceKeeper;
+
+/**
+ * Holds process-wide singletons that init() sets in onCreate; every static getter returns null
+ * until onCreate has run.
+ */
+public class JewishApplication extends Application {
+    private static SettingsManager sSettingsManager;
+    private static String FLURRY_APP_KEY;
+    private static String BUG_SENSE_KEY;
+    private static DbHelper sDbHelper;
+    private static TypefaceKeeper sTypefaceKeeper;
+
+    public static SettingsManager getSettingsManager() {
+        return sSettingsManager;
+    }
+
+    public static String getFlurryAppKey() {
+        return FLURRY_APP_KEY;
+    }
+
+    public static DbHelper getDbHelper() {
+        return sDbHelper;
+    }
+
+    public static String getBugSenseKey() {
+        return BUG_SENSE_KEY;
+    }
+
+    public static TypefaceKeeper getTypefaceKeeper() {
+        return sTypefaceKeeper;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        init();
+    }
+
+    /**
+     * Joda zone data is registered first, before any later step can touch time zones, and the
+     * image loader is configured before any view asks it to display an image.
+     */
+    private void init() {
+        ResourceZoneInfoProvider.init(this);
+        sTypefaceKeeper = new TypefaceKeeper(this);
+
+        final DisplayImageOptions displayImageOptions = new DisplayImageOptions.Builder()
+                .resetViewBeforeLoading(true)
+                .cacheInMemory(true)
+                .cacheOnDisc(true)
+                .build();
+        final ImageLoaderConfiguration imageLoaderConfig = new ImageLoaderConfiguration
+                .Builder(this)
+                .defaultDisplayImageOptions(displayImageOptions)
+                .build();
+        ImageLoader.getInstance().init(imageLoaderConfig);
+        BUG_SENSE_KEY = getString(R.string.bugsense);
+        FLURRY_APP_KEY = getString(R.string.flurry_key);
+        sSettingsManager = new SettingsManager(getApplicationContext());
+        sDbHelper = new DbHelper(getApplicationContext());
+        // The lookup only runs when automatic location is on, and only with a last known fix;
+        // otherwise the saved city stays as it is.
+        if (sSettingsManager.isAutoDefinitionLocation()) {
+            final LocationManager locationManager = new LocationManager(this);
+            // The second argument is 15 * 60 * 1000L = 900,000 ms, which is 15 minutes, computed
+            // as a long.
+            final Location last = locationManager.getLastBestLocation(100, 15 * 60 * 1000L);
+            if (last != null) {
+                final double latitude = last.getLatitude();
+                final double longitude = last.getLongitude();
+                final SearchCityByLocationRequest searchCityByLocationRequest = new SearchCityByLocationRequest(latitude, longitude, 4);
+                // Each lookup gets its own SpiceManager, which the listener stops and releases
+                // once the request has finished.
+                final SpiceManager spiceManager = new SpiceManager(JewishHTTPService.class);
+                spiceManager.execute(searchCityByLocationRequest, new SearchCitiesListener(latitude, longitude, spiceManager));
+            }
+        }
+    }
+
+    /**
+     * Handles one request only: both callbacks stop the manager and clear the reference, so a
+     * second callback on the same instance would throw.
+     */
+    private class SearchCitiesListener implements RequestListener<SearchCitiesResponse> {
+        private double mLatitude;
+        private double mLongitude;
+        private SpiceManager mSpiceManager;
+
+        public SearchCitiesListener(double latitude, double longitude, SpiceManager spiceManager) {
+            mLatitude = latitude;
+            mLongitude = longitude;
+            mSpiceManager = spiceManager;
+        }
+
+        @Override
+        public void onRequestFailure(SpiceException spiceException) {
+            mSpiceManager.shouldStop();
+            mSpiceManager = null;
+        }
+
+        @Override
+        public void onRequestSuccess(SearchCitiesResponse searchCitiesResponse) {
+            final SearchCitiesResponse.Response[] responses = searchCitiesResponse.result.response;
+            // A null result leaves the current settings and the saved city list untouched.
+            final Pair<Country, City> nearestCity = LocationManager.getNearestCity(mLatitude, mLongitude, responses);
+            if (nearestCity != null) {
+                final SettingsManager settingsManager = JewishApplication.getSettingsManager();
+                settingsManager.setCurrentCity(nearestCity.second);
+                settingsManager.setCurrentCountry(nearestCity.first);
+                // A single commit after both setters writes city and country together.
+                settingsManager.commit();
+                // This also fills in _id on both model objects.
+                JewishApplication.getDbHelper().insertCityToMyCities(nearestCity.first, nearestCity.second);
+            }
+            mSpiceManager.shouldStop();
+            mSpiceManager = null;
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package ru.bririzo.client.events;
+
+public class OpenMyFavoritePlacesEvent {
+}

@@ -1,0 +1,48 @@
+package ru.bririzo.client.ui.adapters;
+
+import android.content.Context;
+import android.text.Html;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.TimeZone;
+
+import ru.bririzo.client.R;
+import ru.bririzo.client.models.NewsAtomEntry;
+import ru.bririzo.client.utils.DateUtils;
+
+public class NewsAdapter extends JewishBaseAdapter<NewsAtomEntry> {
+
+    public NewsAdapter(Context ctx, ArrayList<NewsAtomEntry> objects) {
+        super(ctx, objects);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        TextView view;
+
+        // Recycled rows are reused as they are, and the cast requires list_item_news to have a
+        // TextView as its root.
+        if (convertView == null) {
+            view = (TextView) mInflater.inflate(R.layout.list_item_news, parent, false);
+        } else {
+            view = (TextView) convertView;
+        }
+
+        NewsAtomEntry newsAtomEntry = getItem(position);
+        String time = DateUtils.getTime(TimeZone.getDefault(), newsAtomEntry.publicationDate);
+        // The title is HTML-escaped because the formatted string goes through Html.fromHtml, which
+        // would otherwise parse a "<" in the title as markup.
+        String title = TextUtils.htmlEncode(newsAtomEntry.title);
+        String news_item = String.format(mContext.getString(R.string.news_item), time, title);
+        Spanned text = Html.fromHtml(news_item);
+
+        view.setText(text);
+
+        return view;
+    }
+}

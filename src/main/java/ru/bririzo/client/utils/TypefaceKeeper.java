@@ -1,0 +1,33 @@
+package ru.bririzo.client.utils;
+
+import android.content.Context;
+import android.content.res.AssetManager;
+import android.graphics.Typeface;
+
+public class TypefaceKeeper {
+
+    private Typeface REGULAR_TYPEFACE;
+    private Typeface BOLD_TYPEFACE;
+
+    /**
+     * Создание {@link TypefaceKeeper}'а не бесплатное, поэтому старайтесь обойтись всего одним таким
+     * объектом.
+     * @param ctx
+     */
+    public TypefaceKeeper(Context ctx) {
+        // Both fonts load here at once, so a missing asset fails during construction, not at first
+        // use.
+        final AssetManager am = ctx.getAssets();
+
+        REGULAR_TYPEFACE = Typeface.createFromAsset(am, "Roboto-Regular.ttf");
+        BOLD_TYPEFACE = Typeface.createFromAsset(am, "Roboto-Bold.ttf");
+    }
+
+    public Typeface regularTypeface() {
+        return REGULAR_TYPEFACE;
+    }
+
+    public Typeface boldTypeface() {
+        return BOLD_TYPEFACE;
+    }
+}
