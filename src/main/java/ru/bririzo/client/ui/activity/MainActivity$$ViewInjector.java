@@ -18,14 +18,14 @@ public class MainActivity$$ViewInjector {
         View view;
         // The field is assigned before any listener is set, so onMenuClick can rely on
         // mDrawerLayout being non-null.
-        view = finder.findById(source, 2131296338);
+        view = finder.findOptionalView(source, 2131296338);
         if (view == null) {
             throw new IllegalStateException("Required view with id '2131296338' for field 'mDrawerLayout' was not found. If this view is optional add '@Optional' annotation.");
         } else {
             // The cast throws ClassCastException if the view with this id is not a DrawerLayout.
             target.mDrawerLayout = (DrawerLayout) view;
         }
-        view = finder.findById(source, 2131296345);
+        view = finder.findOptionalView(source, 2131296345);
         if (view == null) {
             throw new IllegalStateException("Required view with id '2131296345' for method 'onMenuClick' was not found. If this view is optional add '@Optional' annotation.");
         } else {
@@ -39,7 +39,7 @@ public class MainActivity$$ViewInjector {
                 }
             });
         }
-        view = finder.findById(source, 2131296346);
+        view = finder.findOptionalView(source, 2131296346);
         if (view == null) {
             throw new IllegalStateException("Required view with id '2131296346' for method 'onMenuClick' was not found. If this view is optional add '@Optional' annotation.");
         } else {
@@ -51,7 +51,7 @@ public class MainActivity$$ViewInjector {
                 }
             });
         }
-        view = finder.findById(source, 2131296347);
+        view = finder.findOptionalView(source, 2131296347);
         if (view == null) {
             throw new IllegalStateException("Required view with id '2131296347' for method 'onMenuClick' was not found. If this view is optional add '@Optional' annotation.");
         } else {
@@ -63,7 +63,7 @@ public class MainActivity$$ViewInjector {
                 }
             });
         }
-        view = finder.findById(source, 2131296348);
+        view = finder.findOptionalView(source, 2131296348);
         if (view == null) {
             throw new IllegalStateException("Required view with id '2131296348' for method 'onMenuClick' was not found. If this view is optional add '@Optional' annotation.");
         } else {
@@ -75,7 +75,7 @@ public class MainActivity$$ViewInjector {
                 }
             });
         }
-        view = finder.findById(source, 2131296349);
+        view = finder.findOptionalView(source, 2131296349);
         if (view == null) {
             throw new IllegalStateException("Required view with id '2131296349' for method 'onMenuClick' was not found. If this view is optional add '@Optional' annotation.");
         } else {
@@ -87,7 +87,7 @@ public class MainActivity$$ViewInjector {
                 }
             });
         }
-        view = finder.findById(source, 2131296353);
+        view = finder.findOptionalView(source, 2131296353);
         if (view == null) {
             throw new IllegalStateException("Required view with id '2131296353' for method 'onMenuClick' was not found. If this view is optional add '@Optional' annotation.");
         } else {
@@ -99,7 +99,7 @@ public class MainActivity$$ViewInjector {
                 }
             });
         }
-        view = finder.findById(source, 2131296350);
+        view = finder.findOptionalView(source, 2131296350);
         if (view == null) {
             throw new IllegalStateException("Required view with id '2131296350' for method 'onMenuClick' was not found. If this view is optional add '@Optional' annotation.");
         } else {
@@ -111,7 +111,7 @@ public class MainActivity$$ViewInjector {
                 }
             });
         }
-        view = finder.findById(source, 2131296354);
+        view = finder.findOptionalView(source, 2131296354);
         if (view == null) {
             throw new IllegalStateException("Required view with id '2131296354' for method 'onMenuClick' was not found. If this view is optional add '@Optional' annotation.");
         } else {
@@ -123,7 +123,7 @@ public class MainActivity$$ViewInjector {
                 }
             });
         }
-        view = finder.findById(source, 2131296351);
+        view = finder.findOptionalView(source, 2131296351);
         if (view == null) {
             throw new IllegalStateException("Required view with id '2131296351' for method 'onMenuClick' was not found. If this view is optional add '@Optional' annotation.");
         } else {
@@ -135,7 +135,7 @@ public class MainActivity$$ViewInjector {
                 }
             });
         }
-        view = finder.findById(source, 2131296352);
+        view = finder.findOptionalView(source, 2131296352);
         if (view == null) {
             throw new IllegalStateException("Required view with id '2131296352' for method 'onMenuClick' was not found. If this view is optional add '@Optional' annotation.");
         } else {

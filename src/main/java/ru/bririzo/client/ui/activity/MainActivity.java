@@ -71,11 +71,13 @@ public class MainActivity extends JewishBaseActivity {
             }
         });
 
-        // Opens news unless the intent asks for another section. This also runs on recreation, so
-        // the restored content is replaced.
-        int openMenuId = getIntent().getIntExtra("EXTRA_OPEN_MENU_ID", R.id.menu_news);
-        mCurrentMenuId = openMenuId;
-        openMenu(openMenuId);
+        // Opens news unless the intent asks for another section, on first creation only; after
+        // recreation the fragment manager restores the section shown.
+        if (savedInstanceState == null) {
+            int openMenuId = getIntent().getIntExtra("EXTRA_OPEN_MENU_ID", R.id.menu_news);
+            mCurrentMenuId = openMenuId;
+            openMenu(openMenuId);
+        }
     }
 
     @Override
