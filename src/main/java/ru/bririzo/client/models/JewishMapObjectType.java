@@ -12,8 +12,8 @@ public enum JewishMapObjectType {
   Synagogue(R.string.map_object_type_synagogue),
   KosherRestaurant(R.string.map_object_type_kosher_restaurant),
   JewishCenter(R.string.map_object_type_community_center),
-  JewishMuseum(R.string.map_object_type_beit_khabad),
-  BeitKHabad(R.string.map_object_type_jewish_museum);
+  JewishMuseum(R.string.map_object_type_jewish_museum),
+  BeitKHabad(R.string.map_object_type_beit_khabad);
 
 
   private int titleResId;

@@ -14,12 +14,12 @@ import ru.bririzo.client.ui.widget.holo.TextViewHolo;
 public class MyFavoritePlacesAdapter$ViewHolder$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final MyFavoritePlacesAdapter.ViewHolder target, Object source) {
     View view;
-    view = finder.findById(source, R.id.title);
+    view = finder.findOptionalView(source, R.id.title);
     if (view == null) {
       throw new IllegalStateException("Required view with id '" + "2131296319" + "' for field 'title' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.title = (TextViewHolo) view;
-    view = finder.findById(source, R.id.description);
+    view = finder.findOptionalView(source, R.id.description);
     if (view == null) {
       throw new IllegalStateException("Required view with id '" + "2131296466" + "' for field 'description' was not found. If this view is optional add '@Optional' annotation.");
     }

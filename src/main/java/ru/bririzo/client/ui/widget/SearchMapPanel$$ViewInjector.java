@@ -17,35 +17,35 @@ public class SearchMapPanel$$ViewInjector {
     View view;
     // Every lookup is required. A missing id throws IllegalStateException, so the layout must hold
     // all six views. A view of another class fails the cast.
-    view = finder.findById(source, R.id.edt_search);
+    view = finder.findOptionalView(source, R.id.edt_search);
     if (view == null) {
       throw new IllegalStateException("Required view with id '" 
           + "2131296473" + "' for field 'mEdtSearch' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.mEdtSearch = (EditTextHolo) view;
     
-    view = finder.findById(source, R.id.cb_synagogue);
+    view = finder.findOptionalView(source, R.id.cb_synagogue);
     if (view == null) {
       throw new IllegalStateException("Required view with id '" 
           + "2131296475" + "' for field 'mCbSynagogue' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.mCbSynagogue = (CheckBoxHolo) view;
     
-    view = finder.findById(source, R.id.cb_community_center);
+    view = finder.findOptionalView(source, R.id.cb_community_center);
     if (view == null) {
       throw new IllegalStateException("Required view with id '" 
           + "2131296476" + "' for field 'mCbCommunityCenter' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.mCbCommunityCenter = (CheckBoxHolo) view;
     
-    view = finder.findById(source, R.id.cb_restaurant);
+    view = finder.findOptionalView(source, R.id.cb_restaurant);
     if (view == null) {
       throw new IllegalStateException("Required view with id '" 
           + "2131296477" + "' for field 'mCbRestaurant' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.mCbRestaurant = (CheckBoxHolo) view;
     
-    view = finder.findById(source, R.id.cb_museums);
+    view = finder.findOptionalView(source, R.id.cb_museums);
     if (view == null) {
       throw new IllegalStateException("Required view with id '" 
           + "2131296478" + "' for field 'mCbMuseum' was not found. If this view is optional add '@Optional' annotation.");
@@ -53,7 +53,7 @@ public class SearchMapPanel$$ViewInjector {
     target.mCbMuseum = (CheckBoxHolo) view;
     
     // The button is not kept in a field; only its click listener is set.
-    view = finder.findById(source,  R.id.btn_search);
+    view = finder.findOptionalView(source, R.id.btn_search);
     if (view == null) {
       throw new IllegalStateException("Required view with id '" 
           + "2131296479" + "' for method 'onSearchClick' was not found. If this view is optional add '@Optional' annotation.");

@@ -94,7 +94,7 @@ public class MyFavoritePlacesFragment extends MapsBaseFragment {
                                 }
                             }).show();
                 }
-                return false;
+                return true;
             }
         });
         mLvMyFavoritePlaces.setAdapter(mAdapter);
