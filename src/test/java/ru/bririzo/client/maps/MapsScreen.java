@@ -1,0 +1,85 @@
+package ru.bririzo.client.maps;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.widget.ListView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import ru.bririzo.client.AppHost;
+import ru.bririzo.client.R;
+import ru.bririzo.client.ui.activity.JewishBaseActivity;
+import ru.bririzo.client.ui.fragment.JewishMapsFragment;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The Jewish map section as a user sees it: JewishMapsFragment in a JewishBaseActivity, its tabs,
+ * the visible tab fragment and its map, with the portal stand-in serving its requests.
+ */
+class MapsScreen {
+    final ActivityController<JewishBaseActivity> controller;
+    final JewishBaseActivity activity;
+    final JewishMapsFragment maps;
+
+    MapsScreen() {
+        AppHost.start();
+        controller = Robolectric.buildActivity(JewishBaseActivity.class).setup();
+        activity = controller.get();
+        maps = (JewishMapsFragment) JewishMapsFragment.newInstance();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, maps).commit();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        idle();
+    }
+
+    /** Taps the tab at position (0 search, 1 my places, 2 add place). */
+    void tab(int position) {
+        View menu = maps.getView().findViewById(R.id.menu);
+        ((android.view.ViewGroup) menu).getChildAt(position).performClick();
+        idle();
+    }
+
+    /** The fragment the current tab shows. */
+    Fragment content() {
+        FragmentManager children = maps.getChildFragmentManager();
+        children.executePendingTransactions();
+        return children.findFragmentById(R.id.content);
+    }
+
+    GoogleMap map() {
+        return ((SupportMapFragment) content().getChildFragmentManager().findFragmentById(R.id.map)).getMap();
+    }
+
+    <T extends View> T view(int id) {
+        return (T) content().getView().findViewById(id);
+    }
+
+    ListView list(int id) {
+        ListView list = view(id);
+        // Lays the rows out, as the screen would.
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        return list;
+    }
+
+    /** The options menu item, as the action bar shows it. */
+    void menu(int itemId) {
+        shadowOf(activity).clickMenuItem(itemId);
+        idle();
+    }
+
+    void close() {
+        controller.pause().stop().destroy();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
