@@ -4,10 +4,14 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -67,6 +71,25 @@ class MapsScreen {
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 2000);
         return list;
+    }
+
+    /** Pans the map so that its centre is at latitude, longitude. */
+    void centreAt(double latitude, double longitude) {
+        map().moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 13));
+        idle();
+    }
+
+    /** Types text into the search panel and presses the keyboard's search key. */
+    void search(String text) {
+        EditText field = view(R.id.edt_search);
+        field.setText(text);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    /** Waits for the search list to show count rows and returns it laid out. */
+    ListView results(final int count) {
+        AppHost.waitUntil(() -> ((ListView) view(R.id.lv_search_result)).getAdapter().getCount() == count);
+        return list(R.id.lv_search_result);
     }
 
     /** The options menu item, as the action bar shows it. */
