@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {GeocoderAnswers.class, SandboxDrawables.class})
+@Config(shadows = GeocoderAnswers.class)
 public class AddPlaceTest {
     private static final String ADDRESS = "Израиль, Иерусалим, Яффо, 1";
     private MapsScreen screen;
