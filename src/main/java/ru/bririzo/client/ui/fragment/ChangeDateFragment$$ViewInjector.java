@@ -15,12 +15,12 @@ import ru.bririzo.client.R;
 public class ChangeDateFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final ru.bririzo.client.ui.fragment.ChangeDateFragment target, Object source) {
     View view;
-    view = finder.findById(source, R.id.menu);
+    view = finder.findOptionalView(source, R.id.menu);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131296408' for field 'mMenuLayout' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.mMenuLayout = (LinearLayout) view;
-    view = finder.findById(source, R.id.gregorian);
+    view = finder.findOptionalView(source, R.id.gregorian);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131296417' for method 'menuClick' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -33,7 +33,7 @@ public class ChangeDateFragment$$ViewInjector {
         }
       }
     );
-    view = finder.findById(source, R.id.jewish);
+    view = finder.findOptionalView(source, R.id.jewish);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131296418' for method 'menuClick' was not found. If this view is optional add '@Optional' annotation.");
     }
