@@ -28,12 +28,12 @@ public class JewishHoliday {
     public Calendar gregorianDateEnd = null;
 
     /**
-     * Must run before the date fields are read, since they stay null until then. Start and end are
-     * rolled forward separately from each other.
+     * Must run before the date fields are read, since they stay null until then. The end is rolled
+     * relative to the start, so both fall in the same occurrence of the holiday.
      */
     public void initDate(HebrewDate currentHebrewDate) throws HebrewDateException {
         hebrewDateStart = createHebrewHoliday(currentHebrewDate, monthStart, dayStart);
-        hebrewDateEnd = createHebrewHoliday(currentHebrewDate, monthEnd, dayEnd);
+        hebrewDateEnd = createHebrewHoliday(hebrewDateStart, monthEnd, dayEnd);
 
         gregorianDateStart = DateUtils.convertHebrewToGregorianDate(hebrewDateStart);
         gregorianDateEnd = DateUtils.convertHebrewToGregorianDate(hebrewDateEnd);

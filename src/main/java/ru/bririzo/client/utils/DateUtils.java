@@ -44,7 +44,7 @@ public class DateUtils {
 
     private static final String DATE_RU_FORMAT = "%d %s %d";
     private static final String MIX_FORMAT_HEBREW_GREGORIAN = "%d %s %d%s%s";
-    private static final String HOUR_FORMAT_MM_SS = "%d:%d";
+    private static final String HOUR_FORMAT_MM_SS = "%d:%02d";
     private static final String ANDROID_TIME_FORMAT = "kk:mm";
 
     private static final SimpleDateFormat dateFormat = new SimpleDateFormat("d MMMM yyyy", ruLocale);
@@ -473,8 +473,8 @@ public class DateUtils {
     }
 
     public static Calendar createCalendarIncludeTimeZone() {
-        // Always takes the city's DST offset.
-        TimeZone timeZone = getCurrentTimeZone(true);
+        // Takes the city's DST offset only when the summer-time setting is on.
+        TimeZone timeZone = getCurrentTimeZone(JewishApplication.getSettingsManager().isZmanimSummerTime());
         return Calendar.getInstance(timeZone, getRuLocale());
     }
 

@@ -148,10 +148,10 @@ public class Utils {
             // Holidays are edited in place, so the array returned by getJewishHolidays reflects
             // these changes.
             for (JewishHoliday holiday : holidays) {
-                // The holiday starting on day 25 of month 9 only gets its end day changed, and
-                // then the loop skips the month-12 rule.
+                // The holiday starting on day 25 of month 9 ends on day 3 only when Kislev is
+                // short, and then the loop skips the month-12 rule.
                 if (holiday.dayStart == 25 && holiday.monthStart == 9) {
-                    holiday.dayEnd = 3;
+                    holiday.dayEnd = jewishCalendar.isKislevShort() ? 3 : holiday.dayEnd;
                     continue;
                 }
 

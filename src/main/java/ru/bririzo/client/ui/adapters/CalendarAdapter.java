@@ -88,12 +88,13 @@ public class CalendarAdapter extends BaseAdapter {
 
     /**
      * Maps Hebrew day-of-month to holiday name. It takes every holiday whose month range covers
-     * the Hebrew month of either mCalendar's date or the Gregorian month's last day, because one
+     * the Hebrew month of either the Gregorian month's first day or its last day, because one
      * Gregorian month can span two Hebrew months.
      */
     private void fillHolidays() {
         final JewishHoliday[] jewishHolidays = Utils.getJewishHolidaysByCurrentLocation(mContext, mCalendar);
-        final HebrewDate hebrewDateBegin = DateUtils.createHebrewDate(mCalendar);
+        final HebrewDate hebrewDateBegin = DateUtils.createHebrewDate(DateUtils.createCalendar(
+                mCalendar.get(Calendar.YEAR), mCalendar.get(Calendar.MONTH), 1));
         final int lastDayInMonth = mCalendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 
         // This starts with the current time of day; only year, month and day are set from

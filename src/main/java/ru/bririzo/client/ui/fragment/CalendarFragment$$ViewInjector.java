@@ -20,17 +20,17 @@ public class CalendarFragment$$ViewInjector {
     View view;
     // Panels, grid and list are bound before the click handlers, so they are set before any
     // handler can run.
-    view = finder.findById(source, R.id.ll_top_panel);
+    view = finder.findOptionalView(source, R.id.ll_top_panel);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131296409' for field 'mCalendarTopPanel' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.mCalendarTopPanel = (CalendarTopPanel) view;
-    view = finder.findById(source, R.id.ll_bottom_panel);
+    view = finder.findOptionalView(source, R.id.ll_bottom_panel);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131296412' for field 'mCalendarBottomPanel' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.mCalendarBottomPanel = (CalendarBottomPanel) view;
-    view = finder.findById(source, R.id.calendar);
+    view = finder.findOptionalView(source, R.id.calendar);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131296410' for field 'mGvCalendar' and method 'onListItemClick' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -48,12 +48,12 @@ public class CalendarFragment$$ViewInjector {
           target.onListItemClick(p2);
         }
       });
-    view = finder.findById(source, R.id.lv_calendar_events);
+    view = finder.findOptionalView(source, R.id.lv_calendar_events);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131296411' for field 'mLvCalendarEvents' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.mLvCalendarEvents = (ListView) view;
-    view = finder.findById(source, R.id.tv_remind_candle_light);
+    view = finder.findOptionalView(source, R.id.tv_remind_candle_light);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131296416' for method 'onClick' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -67,7 +67,7 @@ public class CalendarFragment$$ViewInjector {
           target.onClick(p0);
         }
       });
-    view = finder.findById(source, R.id.tv_change_location);
+    view = finder.findOptionalView(source, R.id.tv_change_location);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131296413' for method 'onClick' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -80,7 +80,7 @@ public class CalendarFragment$$ViewInjector {
           target.onClick(p0);
         }
       });
-    view = finder.findById(source, R.id.tv_choose_date);
+    view = finder.findOptionalView(source, R.id.tv_choose_date);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131296414' for method 'onClick' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -93,7 +93,7 @@ public class CalendarFragment$$ViewInjector {
           target.onClick(p0);
         }
       });
-    view = finder.findById(source, R.id.tv_date_remind);
+    view = finder.findOptionalView(source, R.id.tv_date_remind);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131296415' for method 'onClick' was not found. If this view is optional add '@Optional' annotation.");
     }

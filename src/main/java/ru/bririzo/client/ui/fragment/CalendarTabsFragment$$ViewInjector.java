@@ -14,7 +14,7 @@ import ru.bririzo.client.R;
 public class CalendarTabsFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final ru.bririzo.client.ui.fragment.CalendarTabsFragment target, Object source) {
     View view;
-    view = finder.findById(source, R.id.menu);
+    view = finder.findOptionalView(source, R.id.menu);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131296408' for field 'mMenuLayout' was not found. If this view is optional add '@Optional' annotation.");
     }

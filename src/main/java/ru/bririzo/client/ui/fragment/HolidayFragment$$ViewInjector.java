@@ -14,7 +14,7 @@ import ru.bririzo.client.R;
 public class HolidayFragment$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, final ru.bririzo.client.ui.fragment.HolidayFragment target, Object source) {
         View view;
-        view = finder.findById(source, R.id.tl_holiday);
+        view = finder.findOptionalView(source, R.id.tl_holiday);
         // A layout without tl_holiday fails at once instead of leaving mTlHoliday null.
         if (view == null) {
             throw new IllegalStateException("Required view with id '2131296426' for field 'mTlHoliday' was not found. If this view is optional add '@Optional' annotation.");

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TableRow;
 
+import java.util.Calendar;
 import java.util.Map;
 
 import ru.bririzo.client.JewishApplication;
@@ -67,8 +68,8 @@ public class HolidayTableRow extends TableRow {
       mTvName.setText(null);
     }
 
-    String dateStart = mJewishHoliday.gregorianDateStart;
-    String dateEnd = mJewishHoliday.gregorianDateEnd;
+    Calendar dateStart = mJewishHoliday.gregorianDateStart;
+    Calendar dateEnd = mJewishHoliday.gregorianDateEnd;
     String dates = DateUtils.getDatesRange(getContext(), dateStart, dateEnd);
     mTvDate.setText(dates);
 

@@ -31,8 +31,11 @@ public class HebrewDateWheelDialog extends AbstractDateWheelDialog {
         super(context, theme, onDateSetListener);
     }
 
+    /**
+     * Copied so wheel edits never alter the caller's HebrewDate.
+     */
     public void setHebrewDate(HebrewDate hebrewDate) {
-        this.hebrewDate = hebrewDate;
+        this.hebrewDate = DateUtils.createHebrewDate(DateUtils.convertHebrewToGregorianDate(hebrewDate));
     }
 
     @Override
