@@ -15,7 +15,7 @@ public class TwitterPostActivity$$ViewInjector {
    */
   public static void inject(ButterKnife.Finder finder, final ru.bririzo.client.ui.activity.TwitterPostActivity target, Object source) {
     View view;
-    view = finder.findById(source, R.id.webView);
+    view = finder.findOptionalView(source, R.id.webView);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131296337' for field 'mWebView' was not found. If this view is optional add '@Optional' annotation.");
     }

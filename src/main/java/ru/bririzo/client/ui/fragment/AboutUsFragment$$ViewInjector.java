@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 public class AboutUsFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final ru.bririzo.client.ui.fragment.AboutUsFragment target, Object source) {
     View view;
-    view = finder.findById(source, 2131296387);
+    view = finder.findOptionalView(source, 2131296387);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131296387' for method 'onClick' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -26,7 +26,7 @@ public class AboutUsFragment$$ViewInjector {
         }
       }
     );
-    view = finder.findById(source, 2131296388);
+    view = finder.findOptionalView(source, 2131296388);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131296388' for method 'onClick' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -40,7 +40,7 @@ public class AboutUsFragment$$ViewInjector {
         }
       }
     );
-    view = finder.findById(source, 2131296389);
+    view = finder.findOptionalView(source, 2131296389);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131296389' for method 'onClick' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -54,7 +54,7 @@ public class AboutUsFragment$$ViewInjector {
         }
       }
     );
-    view = finder.findById(source, 2131296390);
+    view = finder.findOptionalView(source, 2131296390);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131296390' for method 'onClick' was not found. If this view is optional add '@Optional' annotation.");
     }

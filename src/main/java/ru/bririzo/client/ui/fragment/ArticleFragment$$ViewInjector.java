@@ -11,28 +11,28 @@ import butterknife.ButterKnife;
 public class ArticleFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, ru.bririzo.client.ui.fragment.ArticleFragment target, Object source) {
     View view;
-    view = finder.findById(source, 2131296315);
+    view = finder.findOptionalView(source, 2131296315);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131296315' for field 'mArticleView' was not found. If this view is optional add '@Optional' annotation.");
     }
     // The cast must match the field's declared type.
     target.mArticleView = (android.widget.ImageView) view;
-    view = finder.findById(source, 2131296319);
+    view = finder.findOptionalView(source, 2131296319);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131296319' for field 'mTitleView' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.mTitleView = (android.widget.TextView) view;
-    view = finder.findById(source, 2131296403);
+    view = finder.findOptionalView(source, 2131296403);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131296403' for field 'mCategoryView' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.mCategoryView = (android.widget.TextView) view;
-    view = finder.findById(source, 2131296404);
+    view = finder.findOptionalView(source, 2131296404);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131296404' for field 'mContentView' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.mContentView = (android.webkit.WebView) view;
-    view = finder.findById(source, 2131296407);
+    view = finder.findOptionalView(source, 2131296407);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131296407' for field 'mCategoryColorLine' was not found. If this view is optional add '@Optional' annotation.");
     }

@@ -10,7 +10,7 @@ import ru.bririzo.client.R;
 public class ArticlesByCategoryFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, ArticlesByCategoryFragment target, Object source) {
     View view;
-    view = finder.findById(source, R.id.menu);
+    view = finder.findOptionalView(source, R.id.menu);
     // R.id.menu is required; without it, injection fails with an exception instead of leaving the
     // field null.
     if (view == null) {

@@ -14,7 +14,7 @@ import ru.bririzo.client.R;
 public class InterviewFragment$$ViewInjector {
   public static void inject(final ButterKnife.Finder finder, final InterviewFragment target, Object source) {
     View view;
-    view = finder.findById(source, R.id.interview_list);
+    view = finder.findOptionalView(source, R.id.interview_list);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131296427' for field 'mInterviewList' was not found. If this view is optional add '@Optional' annotation.");
     }

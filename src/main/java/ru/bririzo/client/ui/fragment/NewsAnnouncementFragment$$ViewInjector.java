@@ -13,7 +13,7 @@ public class NewsAnnouncementFragment$$ViewInjector
   public static void inject(final ButterKnife.Finder finder, final ru.bririzo.client.ui.fragment.NewsAnnouncementFragment target, Object source)
   {
     View view;
-    view = finder.findById(source, 2131296424);
+    view = finder.findOptionalView(source, 2131296424);
 if (view == null) {
       throw new IllegalStateException("Required view with id '" + "2131296424" + "' for field 'mListView' and method 'onItemClick' was not found. If this view is optional add '@Optional' annotation.");
     }

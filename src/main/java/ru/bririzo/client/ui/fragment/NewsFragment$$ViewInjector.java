@@ -14,7 +14,7 @@ public class NewsFragment$$ViewInjector
     public static void inject(ButterKnife.Finder finder, final NewsFragment target, Object source)
     {
         View view;
-        view = finder.findById(source, 2131296472);
+        view = finder.findOptionalView(source, 2131296472);
         // Every view is required. A missing one throws IllegalStateException and leaves the later
         // fields unbound. The binding order is indicator, pager, then latest-materials layout.
         if (view == null)
@@ -24,7 +24,7 @@ public class NewsFragment$$ViewInjector
         else
         {
             target.mCirclePageIndicator = (CirclePageIndicator)view;
-            view = finder.findById(source, 2131296471);
+            view = finder.findOptionalView(source, 2131296471);
             if (view == null)
             {
                 throw new IllegalStateException("Required view with id '2131296471' for field 'mMaterialOfDayPager' was not found. If this view is optional add '@Optional' annotation.");
@@ -32,7 +32,7 @@ public class NewsFragment$$ViewInjector
             else
             {
                 target.mMaterialOfDayPager = (JewishViewPager)view;
-                view = finder.findById(source, 2131296432);
+                view = finder.findOptionalView(source, 2131296432);
                 if (view == null)
                 {
                     throw new IllegalStateException("Required view with id '2131296432' for field 'mLatestMaterialsLayout' was not found. If this view is optional add '@Optional' annotation.");

@@ -17,7 +17,7 @@ public class SearchFragment$$ViewInjector
     public static void inject(ButterKnife.Finder finder, final SearchFragment target, Object source)
     {
         View view;
-        view = finder.findById(source, 2131296424);
+        view = finder.findOptionalView(source, 2131296424);
         if (view == null)
         {
             throw new IllegalStateException("Required view with id '2131296424' for field 'mListView' and method 'onItemClick' was not found. If this view is optional add '@Optional' annotation.");
@@ -38,7 +38,7 @@ public class SearchFragment$$ViewInjector
             });
         }
         // A missing required view throws IllegalStateException before any later view is bound.
-        view = finder.findById(source, 2131296452);
+        view = finder.findOptionalView(source, 2131296452);
         if (view == null)
         {
             throw new IllegalStateException("Required view with id '2131296452' for field 'mEdtSearchCityName' was not found. If this view is optional add '@Optional' annotation.");
@@ -48,7 +48,7 @@ public class SearchFragment$$ViewInjector
             target.mEdtSearchCityName = (EditTextHolo)view;
             // The cancel view is looked up only to attach a listener. No field holds it, so reset
             // clears just two fields.
-            view = finder.findById(source, 2131296453);
+            view = finder.findOptionalView(source, 2131296453);
             if (view == null)
             {
                 throw new IllegalStateException("Required view with id '2131296453' for method 'cancel' was not found. If this view is optional add '@Optional' annotation.");

@@ -218,9 +218,9 @@ public class SearchFragment extends BaseProgressFragment implements TextView.OnE
                 return;
             }
 
-            // More pages are offered while currentPage is no greater than countPages. For example,
-            // page 2 of 3 and page 3 of 3 both give true.
-            boolean canListMore = newsAtomFeed.currentPage <= newsAtomFeed.countPages;
+            // More pages are offered while currentPage is less than countPages. For example, page 2
+            // of 3 gives true and page 3 of 3 gives false.
+            boolean canListMore = newsAtomFeed.currentPage < newsAtomFeed.countPages;
             ArrayList<NewsAtomEntry> results = newsAtomFeed.getNewsAtomEntriesByCategory(NewsCategory.Custom);
 
             // Page 1 creates and attaches a fresh adapter. Later pages append to the existing
