@@ -86,9 +86,8 @@ public class JewishApplication extends Application {
         // otherwise the saved city stays as it is.
         if (sSettingsManager.isAutoDefinitionLocation()) {
             final LocationManager locationManager = new LocationManager(this);
-            // The second argument is 15 * 60 * 1000L = 900,000 ms, which is 15 minutes, computed
-            // as a long.
-            final Location last = locationManager.getLastBestLocation(100, 15 * 60 * 1000L);
+            // The second argument is the cut-off time, 15 minutes before now.
+            final Location last = locationManager.getLastBestLocation(100, LocationManager.getMinTime());
             if (last != null) {
                 final double latitude = last.getLatitude();
                 final double longitude = last.getLongitude();
@@ -96,6 +95,7 @@ public class JewishApplication extends Application {
                 // Each lookup gets its own SpiceManager, which the listener stops and releases
                 // once the request has finished.
                 final SpiceManager spiceManager = new SpiceManager(JewishHTTPService.class);
+                spiceManager.start(this);
                 spiceManager.execute(searchCityByLocationRequest, new SearchCitiesListener(latitude, longitude, spiceManager));
             }
         }

@@ -218,14 +218,14 @@ public class LocationManager {
      */
     @SuppressWarnings("ResourceType")
     public Location getLastBestLocation(int accuracy, long time) {
-        // Fixes taken before time compete on accuracy, and any such fix replaces a newer
-        // candidate. Fixes taken after time count only while no older fix has been chosen, and
-        // then the earliest one wins. A fix whose time equals time exactly is skipped.
+        // Fixes taken after the cut-off time compete on accuracy. Older fixes count only while no
+        // newer one has been chosen, and then the newest of them wins. A fix whose time equals
+        // time exactly is skipped.
         Location bestResult = null;
         float bestAccuracy = Float.MAX_VALUE;
-        // Stays at Long.MAX_VALUE when nothing was chosen, so the check below then always asks for
+        // Stays at Long.MIN_VALUE when nothing was chosen, so the check below then always asks for
         // a fresh fix.
-        long bestTime = Long.MAX_VALUE;
+        long bestTime = Long.MIN_VALUE;
         List<String> matchingProviders = mLocationManager.getAllProviders();
 
         for (String provider : matchingProviders) {
@@ -234,12 +234,12 @@ public class LocationManager {
                 float accuracy1 = location.getAccuracy();
                 long time1 = location.getTime();
 
-                if (time1 < time && accuracy1 < bestAccuracy) {
+                if (time1 > time && accuracy1 < bestAccuracy) {
                     bestResult = location;
                     bestAccuracy = accuracy1;
                     bestTime = time1;
 
-                } else if (time1 > time && bestAccuracy == Float.MAX_VALUE && time1 < bestTime) {
+                } else if (time1 < time && bestAccuracy == Float.MAX_VALUE && time1 > bestTime) {
                     bestResult = location;
                     bestTime = time1;
                 }
@@ -248,7 +248,7 @@ public class LocationManager {
 
         // Если сохраненное местоположение является старым или имеет плохую точность,
         // запросим одиночное обновление у лучшего доступного провайдера.
-        if (mLocationListener != null && (bestTime > time || bestAccuracy > accuracy)) {
+        if (mLocationListener != null && (bestTime < time || bestAccuracy > accuracy)) {
             String provider = mLocationManager.getBestProvider(mCriteria, true);
             if (provider != null) {
                 // Zero interval and zero distance mean no throttling. The one-shot behaviour

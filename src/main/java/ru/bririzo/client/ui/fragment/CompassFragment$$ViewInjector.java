@@ -15,12 +15,12 @@ import ru.bririzo.client.ui.widget.holo.TextViewHolo;
 public class CompassFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final ru.bririzo.client.ui.fragment.CompassFragment target, Object source) {
     View view;
-    view = finder.findById(source, R.id.compass);
+    view = finder.findOptionalView(source, R.id.compass);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131296420' for field 'mCompassView' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.mCompassView = (CompassView) view;
-    view = finder.findById(source, R.id.tv_current_location);
+    view = finder.findOptionalView(source, R.id.tv_current_location);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131296419' for field 'mCurrentLocation' was not found. If this view is optional add '@Optional' annotation.");
     }

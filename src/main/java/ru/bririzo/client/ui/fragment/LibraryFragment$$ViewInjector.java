@@ -13,12 +13,12 @@ public class LibraryFragment$$ViewInjector
   public static void inject(final ButterKnife.Finder finder, final ru.bririzo.client.ui.fragment.LibraryFragment target, Object source)
   {
     View view;
-    view = finder.findById(source, 2131296430);
+    view = finder.findOptionalView(source, 2131296430);
 if (view == null) {
       throw new IllegalStateException("Required view with id '" + "2131296430" + "' for field 'mSpinner' was not found. If this view is optional add '@Optional' annotation.");
     }
 target.mSpinner = (android.widget.Spinner) view;
-    view = finder.findById(source, 2131296424);
+    view = finder.findOptionalView(source, 2131296424);
 if (view == null) {
       throw new IllegalStateException("Required view with id '" + "2131296424" + "' for field 'mList' and method 'onItemClick' was not found. If this view is optional add '@Optional' annotation.");
     }

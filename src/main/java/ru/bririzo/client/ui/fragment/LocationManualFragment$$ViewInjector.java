@@ -13,7 +13,7 @@ public class LocationManualFragment$$ViewInjector
   public static void inject(final ButterKnife.Finder finder, final ru.bririzo.client.ui.fragment.LocationManualFragment target, Object source)
   {
     View view;
-    view = finder.findById(source, 2131296424);
+    view = finder.findOptionalView(source, 2131296424);
 if (view == null) {
       throw new IllegalStateException("Required view with id '" + "2131296424" + "' for field 'mLvMyCities', method 'onItemClick', and method 'onItemLongClick' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -50,7 +50,7 @@ target.mLvMyCities = (android.widget.ListView) view;
     });
     // This view is not stored in a field. Only a click listener is attached, so reset has nothing
     // to clear for it.
-    view = finder.findById(source, 2131296431);
+    view = finder.findOptionalView(source, 2131296431);
 if (view == null) {
       throw new IllegalStateException("Required view with id '" + "2131296431" + "' for method 'openSearchCityActivity' was not found. If this view is optional add '@Optional' annotation.");
     }

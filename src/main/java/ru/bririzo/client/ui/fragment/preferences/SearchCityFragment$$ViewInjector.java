@@ -19,7 +19,7 @@ public class SearchCityFragment$$ViewInjector {
 
         // The list is bound to a field and also gets the click handler. Only the position is
         // passed to onItemClick.
-        view = finder.findById(source, ru.bririzo.client.R.id.list);
+        view = finder.findOptionalView(source, ru.bririzo.client.R.id.list);
         if (view == null) {
             throw new IllegalStateException("Required view with id '" + 
                 ru.bririzo.client.R.id.list + "' for field 'mListView' and method 'onItemClick' was not found. If this view is optional add '@Optional' annotation.");
@@ -38,13 +38,13 @@ public class SearchCityFragment$$ViewInjector {
                     );
                 }
             });
-        view = finder.findById(source, ru.bririzo.client.R.id.progress);
+        view = finder.findOptionalView(source, ru.bririzo.client.R.id.progress);
         if (view == null) {
             throw new IllegalStateException("Required view with id '" + 
                 ru.bririzo.client.R.id.progress + "' for field 'mProgressBar' was not found. If this view is optional add '@Optional' annotation.");
         }
         target.mProgressBar = (android.widget.ProgressBar) view;
-        view = finder.findById(source, ru.bririzo.client.R.id.search_city_name);
+        view = finder.findOptionalView(source, ru.bririzo.client.R.id.search_city_name);
         if (view == null) {
             throw new IllegalStateException("Required view with id '" + 
                 ru.bririzo.client.R.id.search_city_name + "' for field 'mEdtSearchCityName' was not found. If this view is optional add '@Optional' annotation.");
@@ -52,7 +52,7 @@ public class SearchCityFragment$$ViewInjector {
         target.mEdtSearchCityName = (ru.bririzo.client.ui.widget.holo.EditTextHolo) view;
         // The cancel view gets only a click handler and no field, so reset has nothing to clear
         // for it.
-        view = finder.findById(source, ru.bririzo.client.R.id.cancel);
+        view = finder.findOptionalView(source, ru.bririzo.client.R.id.cancel);
         if (view == null) {
             throw new IllegalStateException("Required view with id '" + 
                 ru.bririzo.client.R.id.cancel + "' for method 'cancel' was not found. If this view is optional add '@Optional' annotation.");

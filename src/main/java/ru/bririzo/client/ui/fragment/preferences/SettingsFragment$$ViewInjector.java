@@ -18,12 +18,12 @@ public class SettingsFragment$$ViewInjector {
    */
   public static void inject(ButterKnife.Finder finder, final SettingsFragment target, Object source) {
     View view;
-    view = finder.findById(source, R.id.tv_current_location);
+    view = finder.findOptionalView(source, R.id.tv_current_location);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131296419' for field 'mTvCurrentLocation' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.mTvCurrentLocation = (ru.bririzo.client.ui.widget.holo.TextViewHolo) view;
-    view = finder.findById(source, R.id.tv_font_size);
+    view = finder.findOptionalView(source, R.id.tv_font_size);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131296442' for field 'mTvFontSize' and method 'showFontDialog' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -39,7 +39,7 @@ public class SettingsFragment$$ViewInjector {
         }
       }
     );
-    view = finder.findById(source, R.id.ctv_location_auto);
+    view = finder.findOptionalView(source, R.id.ctv_location_auto);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131296440' for field 'mCtvLocationAuto' and method 'autoLocationClick' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -53,7 +53,7 @@ public class SettingsFragment$$ViewInjector {
         }
       }
     );
-    view = finder.findById(source, R.id.ctv_candle_light);
+    view = finder.findOptionalView(source, R.id.ctv_candle_light);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131296450' for field 'mCtvCandleLight' and method 'candleLightClick' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -67,7 +67,7 @@ public class SettingsFragment$$ViewInjector {
         }
       }
     );
-    view = finder.findById(source, R.id.ctv_holidays);
+    view = finder.findOptionalView(source, R.id.ctv_holidays);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131296451' for field 'mCtvHolidays' and method 'holidaysClick' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -83,27 +83,27 @@ public class SettingsFragment$$ViewInjector {
     );
     // From here to mCtvSummerTime, the wrappers and date views are only assigned; apart from
     // choose_date_wrapper, they get no listener.
-    view = finder.findById(source, R.id.reminder_wrapper);
+    view = finder.findOptionalView(source, R.id.reminder_wrapper);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131296449' for field 'mReminderWrapper' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.mReminderWrapper = view;
-    view = finder.findById(source, R.id.font_wrapper);
+    view = finder.findOptionalView(source, R.id.font_wrapper);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131296441' for field 'mFontWrapper' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.mFontWrapper = view;
-    view = finder.findById(source, R.id.date_wrapper);
+    view = finder.findOptionalView(source, R.id.date_wrapper);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131296443' for field 'mDateWrapper' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.mDateWrapper = view;
-    view = finder.findById(source, R.id.summper_time_wrapper);
+    view = finder.findOptionalView(source, R.id.summper_time_wrapper);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131296447' for field 'mSummerTimeWrapper' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.mSummerTimeWrapper = view;
-    view = finder.findById(source, R.id.choose_date_wrapper);
+    view = finder.findOptionalView(source, R.id.choose_date_wrapper);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131296444' for field 'mChooseDateWrapper' and method 'openChangeDateActivity' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -117,17 +117,17 @@ public class SettingsFragment$$ViewInjector {
         }
       }
     );
-    view = finder.findById(source, R.id.tv_gregorian_date);
+    view = finder.findOptionalView(source, R.id.tv_gregorian_date);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131296445' for field 'mGregorianDate' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.mGregorianDate = (android.widget.TextView) view;
-    view = finder.findById(source, R.id.tv_jewish_date);
+    view = finder.findOptionalView(source, R.id.tv_jewish_date);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131296446' for field 'mJewishDate' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.mJewishDate = (android.widget.TextView) view;
-    view = finder.findById(source, R.id.ctv_summer_time);
+    view = finder.findOptionalView(source, R.id.ctv_summer_time);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131296448' for field 'mCtvSummerTime' and method 'summerTimeClick' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -143,7 +143,7 @@ public class SettingsFragment$$ViewInjector {
     );
     // This view has no field. Only its click handler is bound, so reset has nothing to clear for
     // it.
-    view = finder.findById(source, R.id.tv_location_manual);
+    view = finder.findOptionalView(source, R.id.tv_location_manual);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131296439' for method 'openLocationManualActivity' was not found. If this view is optional add '@Optional' annotation.");
     }

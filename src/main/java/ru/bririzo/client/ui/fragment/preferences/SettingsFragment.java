@@ -254,9 +254,10 @@ public class SettingsFragment extends JewishBaseFragment {
         // save setting
         SettingsManager settingsManager = JewishApplication.getSettingsManager();
         settingsManager.setAutoDefinitionLocation(checked);
+        settingsManager.commit();
         if (checked) {
             // With no usable fix, no search runs and the stored city stays as it was.
-            Location location = mLocationManager.getLastBestLocation(100, 900000L);
+            Location location = mLocationManager.getLastBestLocation(100, LocationManager.getMinTime());
             if (location != null) {
                 double latitude = location.getLatitude();
                 double longitude = location.getLongitude();
