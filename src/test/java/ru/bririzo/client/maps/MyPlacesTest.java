@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +26,7 @@ import ru.bririzo.client.ui.activity.PlaceInformationActivity;
 import ru.bririzo.client.ui.fragment.maps.MyFavoritePlacesFragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +69,12 @@ public class MyPlacesTest {
         for (Marker marker : map.getMarkers()) {
             assertEquals(R.drawable.pin_green, marker.getIcon().getResourceId());
         }
+
+        // The map look fits the camera to the places once the map has been laid out.
+        screen.menu(R.id.action_show_maps_look);
+        assertEquals(31.778, map.getCameraPosition().target.latitude, 1e-9);
+        assertEquals(35.224, map.getCameraPosition().target.longitude, 1e-9);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         // The long press is consumed, so it does not also click the row through to the map.
         assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0));
