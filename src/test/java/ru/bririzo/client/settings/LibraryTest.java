@@ -1,0 +1,100 @@
+package ru.bririzo.client.settings;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.widget.GridView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import ru.bririzo.client.AppHost;
+import ru.bririzo.client.R;
+import ru.bririzo.client.ui.activity.JewishBaseActivity;
+import ru.bririzo.client.ui.fragment.LibraryFragment;
+import ru.bririzo.client.utils.IntentUtils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LibraryTest {
+
+    private JewishBaseActivity activity;
+    private Spinner categories;
+    private GridView books;
+
+    @Before
+    public void setUp() {
+        AppHost.start();
+        activity = Robolectric.buildActivity(JewishBaseActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, LibraryFragment.newInstance()).commit();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        categories = (Spinner) activity.findViewById(R.id.spinner_category);
+        books = (GridView) activity.findViewById(R.id.list);
+    }
+
+    @Test
+    public void categoriesThenBooksPageByPageThenTheChosenCategory() {
+        // "All" first: its four books of six and the progress cell after them.
+        AppHost.waitUntil(() -> books.getCount() == 5);
+        assertEquals(3, categories.getCount());
+        assertEquals("Все категории", categories.getItemAtPosition(0).toString());
+        assertEquals("Литература", categories.getItemAtPosition(2).toString());
+        assertEquals("Пиркей Авот", cellTitle(0));
+
+        // The progress cell showing asks for the next page, the last one.
+        books.getAdapter().getView(4, null, books);
+        AppHost.waitUntil(() -> books.getCount() == 6 && books.getAdapter().getItem(5) != null);
+        assertEquals("Одесские рассказы", cellTitle(5));
+
+        categories.setSelection(2);
+        AppHost.waitUntil(() -> books.getCount() == 3);
+        assertEquals("Тевье-молочник", cellTitle(0));
+    }
+
+    @Test
+    public void aBookOpensInTheReaderApp() {
+        installViewer(new ComponentName("org.reader2", "org.geometerplus.android.fbreader.network.BookDownloader"));
+        AppHost.waitUntil(() -> books.getCount() == 5);
+        books.performItemClick(null, 0, 0);
+
+        Intent reader = shadowOf(activity).getNextStartedActivity();
+        assertEquals("org.reader2", reader.getComponent().getPackageName());
+        assertEquals("http://www.portal.example/aadminx/books/101.epub", reader.getDataString());
+        assertEquals(activity.getString(R.string.waitfb2), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withoutAReaderAppTheStoreSearchOpens() {
+        AppHost.waitUntil(() -> books.getCount() == 5);
+        books.performItemClick(null, 0, 0);
+        assertEquals(activity.getString(R.string.nofb2), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        installViewer(new ComponentName("com.android.vending", "Search"));
+        books.performItemClick(null, 1, 1);
+        assertEquals(IntentUtils.searchReaderApp().getData(), shadowOf(activity).getNextStartedActivity().getData());
+    }
+
+    /** An app whose activity views http addresses. */
+    private void installViewer(ComponentName component) {
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("http");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(component);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(component, filter);
+    }
+
+    private String cellTitle(int position) {
+        return ((TextView) books.getAdapter().getView(position, null, books).findViewById(R.id.book_title)).getText().toString();
+    }
+}
