@@ -5,7 +5,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
-import android.widget.ProgressBar;
 
 import java.io.IOException;
 import java.util.concurrent.Callable;
@@ -40,10 +39,6 @@ public final class AppHost {
             throw new IllegalStateException(e);
         }
         final Application app = RuntimeEnvironment.getApplication();
-        // AppCompat's TintResources load class-named drawables (the Material spinner of a
-        // ProgressBar) through the JVM's system loader, which holds no sandbox classes; one spinner
-        // made on the application's own resources caches the right drawable class for them.
-        new ProgressBar(app);
         final JewishHTTPService service = Robolectric.setupService(JewishHTTPService.class);
         final IBinder binder = service.onBind(new Intent(app, JewishHTTPService.class));
         shadowOf(app).setComponentNameAndServiceForBindService(
