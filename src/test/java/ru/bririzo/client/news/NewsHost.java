@@ -14,6 +14,7 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 
+import ru.bririzo.client.AppHost;
 import ru.bririzo.client.events.OpenArticleEvent;
 import ru.bririzo.client.helpers.BusProvider;
 import ru.bririzo.client.models.NewsAtomEntry;
@@ -31,6 +32,7 @@ final class NewsHost {
     final List<NewsAtomEntry> opened = new ArrayList<>();
 
     NewsHost(Fragment fragment) {
+        AppHost.start();
         BusProvider.getInstance().register(this);
         commit(activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment));
     }
