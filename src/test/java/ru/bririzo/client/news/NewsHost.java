@@ -19,6 +19,7 @@ import ru.bririzo.client.events.OpenArticleEvent;
 import ru.bririzo.client.helpers.BusProvider;
 import ru.bririzo.client.models.NewsAtomEntry;
 import ru.bririzo.client.ui.activity.JewishBaseActivity;
+import ru.bririzo.client.ui.fragment.ArticleFragment;
 
 import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
@@ -46,6 +47,16 @@ final class NewsHost {
     @Subscribe
     public void onOpenArticle(OpenArticleEvent event) {
         opened.add(event.getArticle());
+    }
+
+    /**
+     * Stacks the article over the shown fragment as MainActivity does for an OpenArticleEvent.
+     */
+    ArticleFragment openArticle(Fragment shown, NewsAtomEntry entry) {
+        ArticleFragment article = (ArticleFragment) ArticleFragment.newInstance(entry);
+        commit(activity.getSupportFragmentManager().beginTransaction().hide(shown)
+                .add(android.R.id.content, article, "article").addToBackStack("article"));
+        return article;
     }
 
     void close() {

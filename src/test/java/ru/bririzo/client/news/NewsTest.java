@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Arrays;
 import java.util.List;
 
 import ru.bririzo.client.AppHost;
@@ -139,7 +138,6 @@ public class NewsTest {
         assertEquals("Кашрут в дороге: интервью с путешественницей",
                 ((TextView) list.getChildAt(2).findViewById(R.id.title)).getText().toString());
         list.getChildAt(0).performClick();
-        assertEquals(Arrays.asList("Художник о свете субботних свечей"),
-                Arrays.asList(mHost.opened.get(0).title));
+        assertEquals("Художник о свете субботних свечей", mHost.opened.get(0).title);
     }
 }
