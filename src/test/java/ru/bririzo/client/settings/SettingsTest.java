@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -96,7 +97,7 @@ public class SettingsTest {
     @Test
     public void autoDetectMakesTheNearestCityCurrentAndOneOfMyCities() {
         open(OpenFrom.MENU);
-        setLastKnownLocation(screenLocationManager(screen), 32.07, 34.79);
+        setLastKnownLocation(locationManager(screen), 32.07, 34.79);
         screen.findViewById(R.id.ctv_location_auto).performClick();
 
         AppHost.waitUntil(() -> "Тель-Авив, Израиль".equals(text(R.id.tv_current_location)));
@@ -109,7 +110,7 @@ public class SettingsTest {
     public void withoutLastKnownLocationTheBoxIsStoredAndTheCityStaysUnknown() {
         open(OpenFrom.MENU);
         screen.findViewById(R.id.ctv_location_auto).performClick();
-        AppHost.waitUntil(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(new SettingsManager(screen).isAutoDefinitionLocation());
         assertEquals("Местоположение не определено", text(R.id.tv_current_location));
@@ -122,7 +123,7 @@ public class SettingsTest {
         SettingsManager settings = JewishApplication.getSettingsManager();
         settings.setAutoDefinitionLocation(true);
         settings.commit();
-        setLastKnownLocation(screenLocationManager(app), 55.75, 37.62);
+        setLastKnownLocation(locationManager(app), 55.75, 37.62);
 
         app.onCreate();
         AppHost.waitUntil(() -> JewishApplication.getSettingsManager().getCurrentCity() != null);
@@ -154,7 +155,7 @@ public class SettingsTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    private static android.location.LocationManager screenLocationManager(Context context) {
+    private static android.location.LocationManager locationManager(Context context) {
         return (android.location.LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
     }
 
