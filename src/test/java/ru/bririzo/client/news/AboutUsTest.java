@@ -12,7 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import ru.bririzo.client.R;
-import ru.bririzo.client.ui.fragment.AboutUsFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -55,9 +54,8 @@ public class AboutUsTest {
 
     @Test
     public void linksOpenInTheBrowserWhenThereIsOneAndRateUsInTheStore() {
-        AboutUsFragment fragment = (AboutUsFragment) AboutUsFragment.newInstance();
-        mHost = new NewsHost(fragment);
-        View root = fragment.getView();
+        mHost = new NewsHost(R.id.menu_about_us);
+        View root = mHost.section.getView();
         String store = "details?id=" + mHost.activity.getPackageName();
 
         assertNull(open(root, R.id.site_link));

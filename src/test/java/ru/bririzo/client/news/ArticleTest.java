@@ -3,6 +3,7 @@ package ru.bririzo.client.news;
 import android.content.Intent;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,10 +25,8 @@ import ru.bririzo.client.models.NewsAtomEntry;
 import ru.bririzo.client.ui.activity.FacebookShareActivity;
 import ru.bririzo.client.ui.activity.LocalWebBrowserActivity;
 import ru.bririzo.client.ui.activity.TwitterPostActivity;
-import ru.bririzo.client.ui.fragment.NewsAnnouncementFragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,25 +34,28 @@ import static org.robolectric.Shadows.shadowOf;
 public class ArticleTest {
 
     private NewsHost mHost;
-    private NewsAnnouncementFragment mNews;
     private NewsAtomEntry mEntry;
 
-    /**
-     * The user opens the newest item of the news list: the article with a source.
-     */
     @Before
     public void setUp() {
-        mNews = new NewsAnnouncementFragment();
-        mHost = new NewsHost(mNews);
-        final ListView list = (ListView) mNews.getView().findViewById(R.id.list);
-        AppHost.waitUntil(() -> list.getAdapter() != null);
-        NewsHost.tapRow(list, 0);
-        mEntry = mHost.opened.get(0);
+        mHost = new NewsHost(R.id.menu_news);
+        final View latest = mHost.section.getView().findViewById(R.id.latest_materials);
+        AppHost.waitUntil(() -> latest.isShown() && ((ViewGroup) latest).getChildCount() > 0);
     }
 
     @After
     public void tearDown() {
         mHost.close();
+    }
+
+    /**
+     * The user opens the newest article of the main news: the one with a source.
+     */
+    private View openNewest() {
+        ((ViewGroup) mHost.section.getView().findViewById(R.id.latest_materials)).getChildAt(0).performClick();
+        NewsHost.idle();
+        mEntry = mHost.opened.get(mHost.opened.size() - 1);
+        return mHost.article().getView();
     }
 
     private String string(int resId) {
@@ -68,7 +70,7 @@ public class ArticleTest {
     public void articleShowsItsPartsInTheChosenFontAndBackReturns() {
         JewishApplication.getSettingsManager().setFont("Крупный", "large");
         JewishApplication.getSettingsManager().commit();
-        View view = mHost.openArticle(mNews, mEntry).getView();
+        View view = openNewest();
 
         assertEquals("В Иерусалиме начался сезон летних фестивалей",
                 ((TextView) view.findViewById(R.id.title)).getText().toString());
@@ -84,16 +86,11 @@ public class ArticleTest {
         Intent browser = shadowOf(mHost.activity).getNextStartedActivity();
         assertEquals(LocalWebBrowserActivity.class.getName(), browser.getComponent().getClassName());
         assertEquals(mEntry.sourceId, browser.getStringExtra("EXTRA_URL"));
-
-        mHost.activity.onBackPressed();
-        NewsHost.idle();
-        assertTrue(mHost.activity.getSupportFragmentManager().findFragmentByTag("article") == null);
-        assertFalse(mNews.isHidden());
     }
 
     @Test
     public void favouriteFromTheMenuOnceThenAlreadyThere() {
-        mHost.openArticle(mNews, mEntry);
+        openNewest();
         assertEquals(string(R.string.action_add_to_favorites), favouriteItem().getTitle().toString());
 
         shadowOf(mHost.activity).clickMenuItem(R.id.share_favorite);
@@ -105,16 +102,22 @@ public class ArticleTest {
         assertEquals(string(R.string.share_favorites_save_already_exists), ShadowToast.getTextOfLatestToast());
         assertEquals(1, JewishApplication.getDbHelper().selectFavoritesNews().size());
 
-        // Opened again later, the article knows it is a favourite.
-        mHost.activity.onBackPressed();
-        NewsHost.idle();
-        mHost.openArticle(mNews, mEntry);
+        // Opened again later, the article knows it is a favourite; drawer Favourites lists it.
+        mHost.back();
+        openNewest();
         assertEquals(string(R.string.action_in_favorites), favouriteItem().getTitle().toString());
+        mHost.back();
+        mHost.activity.findViewById(R.id.menu_favorite).performClick();
+        NewsHost.idle();
+        ListView favourites = (ListView) mHost.activity.getSupportFragmentManager()
+                .findFragmentById(R.id.content_frame).getView().findViewById(R.id.list);
+        assertEquals(1, NewsHost.rows(favourites).size());
+        assertTrue(NewsHost.rows(favourites).get(0).endsWith(mEntry.title));
     }
 
     @Test
     public void shareByEmailTwitterAndFacebook() {
-        mHost.openArticle(mNews, mEntry);
+        openNewest();
         ShadowActivity activity = shadowOf(mHost.activity);
 
         activity.clickMenuItem(R.id.share_email);

@@ -1,7 +1,7 @@
 package ru.bririzo.client.news;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,35 +13,37 @@ import java.util.Date;
 import java.util.List;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import ru.bririzo.client.AppHost;
+import ru.bririzo.client.R;
 import ru.bririzo.client.events.OpenArticleEvent;
 import ru.bririzo.client.helpers.BusProvider;
 import ru.bririzo.client.models.NewsAtomEntry;
-import ru.bririzo.client.ui.activity.JewishBaseActivity;
+import ru.bririzo.client.ui.activity.MainActivity;
 import ru.bririzo.client.ui.fragment.ArticleFragment;
 
 import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
 
 /**
- * Hosts a section's fragment in a JewishBaseActivity and records the articles it opens.
+ * Starts MainActivity on a drawer section and records the articles opened from it.
  */
 final class NewsHost {
 
-    final JewishBaseActivity activity = Robolectric.buildActivity(JewishBaseActivity.class).setup().get();
+    final MainActivity activity;
+    /** The section the activity opened with. */
+    final Fragment section;
     final List<NewsAtomEntry> opened = new ArrayList<>();
 
-    NewsHost(Fragment fragment) {
+    NewsHost(int menuId) {
         AppHost.start();
         BusProvider.getInstance().register(this);
-        commit(activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment));
-    }
-
-    void commit(FragmentTransaction transaction) {
-        transaction.commit();
-        activity.getSupportFragmentManager().executePendingTransactions();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("EXTRA_OPEN_MENU_ID", menuId);
+        activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         idle();
+        section = activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
     @Subscribe
@@ -49,14 +51,18 @@ final class NewsHost {
         opened.add(event.getArticle());
     }
 
-    /**
-     * Stacks the article over the shown fragment as MainActivity does for an OpenArticleEvent.
-     */
-    ArticleFragment openArticle(Fragment shown, NewsAtomEntry entry) {
-        ArticleFragment article = (ArticleFragment) ArticleFragment.newInstance(entry);
-        commit(activity.getSupportFragmentManager().beginTransaction().hide(shown)
-                .add(android.R.id.content, article, "article").addToBackStack("article"));
-        return article;
+    /** The article stacked over the section, or null. */
+    ArticleFragment article() {
+        return (ArticleFragment) activity.getSupportFragmentManager().findFragmentByTag("article");
+    }
+
+    String articleTitle() {
+        return ((TextView) article().getView().findViewById(R.id.title)).getText().toString();
+    }
+
+    void back() {
+        activity.onBackPressed();
+        idle();
     }
 
     void close() {
@@ -86,6 +92,7 @@ final class NewsHost {
     static void tapRow(ListView list, int position) {
         rows(list);
         list.performItemClick(list.getChildAt(position), position, position);
+        idle();
     }
 
     static NewsAtomEntry entry(String id, String title) {

@@ -21,13 +21,13 @@ import java.util.List;
 
 import ru.bririzo.client.AppHost;
 import ru.bririzo.client.R;
-import ru.bririzo.client.ui.fragment.ArticlesByCategoryFragment;
-import ru.bririzo.client.ui.fragment.InterviewFragment;
 import ru.bririzo.client.ui.fragment.NewsAnnouncementFragment;
 import ru.bririzo.client.ui.widget.JewishViewPager;
 import ru.bririzo.client.ui.widget.MainMenuView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +45,7 @@ public class NewsTest {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        NewsHost.idle();
     }
 
     private static boolean shown(View root, int id) {
@@ -52,13 +53,19 @@ public class NewsTest {
         return view != null && view.getVisibility() == View.VISIBLE;
     }
 
+    /**
+     * Opens News, the default section, and waits for MainNews.
+     */
+    private View openNews() {
+        mHost = new NewsHost(R.id.menu_news);
+        final View root = mHost.section.getView();
+        AppHost.waitUntil(() -> shown(root, R.id.content_layout_content_container));
+        return root;
+    }
+
     @Test
-    public void newsShowsCategoriesMainNewsAndTheMergedAnnouncements() {
-        ArticlesByCategoryFragment fragment = (ArticlesByCategoryFragment) ArticlesByCategoryFragment.newInstance();
-        mHost = new NewsHost(fragment);
-        final View root = fragment.getView();
-        final LinearLayout latest = (LinearLayout) root.findViewById(R.id.latest_materials);
-        AppHost.waitUntil(() -> latest.getChildCount() > 0);
+    public void newsShowsCategoriesMainNewsAndTheMergedAnnouncementsAndOpensArticles() {
+        View root = openNews();
 
         ViewGroup menu = (ViewGroup) root.findViewById(R.id.menu);
         assertEquals(11, menu.getChildCount());
@@ -68,27 +75,37 @@ public class NewsTest {
                 israel.getLineColor());
 
         // MainNews: the ten newest articles, and the featured ones in the pager with its dots.
+        LinearLayout latest = (LinearLayout) root.findViewById(R.id.latest_materials);
         assertEquals(10, latest.getChildCount());
-        assertEquals("В Иерусалиме начался сезон летних фестивалей",
-                ((TextView) latest.getChildAt(0).findViewById(R.id.title)).getText().toString());
         JewishViewPager pager = (JewishViewPager) root.findViewById(R.id.material_of_day_pager);
         assertEquals(4, pager.getAdapter().getCount());
         CirclePageIndicator indicator = (CirclePageIndicator) root.findViewById(R.id.material_of_day_indicator);
         assertEquals(View.VISIBLE, indicator.getVisibility());
 
+        // A row opens its article over the section; Back returns.
         latest.getChildAt(0).performClick();
+        NewsHost.idle();
+        assertEquals("В Иерусалиме начался сезон летних фестивалей", mHost.articleTitle());
+        assertTrue(mHost.section.isHidden());
+        mHost.back();
+        assertNull(mHost.article());
+        assertFalse(mHost.section.isHidden());
+
+        // The pager is 81% as high as wide; a tap opens the page shown; Up returns.
         pager.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), 0);
         pager.layout(0, 0, 480, pager.getMeasuredHeight());
         assertEquals((int) (480 * 0.81), pager.getMeasuredHeight());
         pager.setCurrentItem(1);
         tap(pager);
-        assertEquals("В Иерусалиме начался сезон летних фестивалей", mHost.opened.get(0).title);
-        assertEquals("Тема дня: подготовка к Песаху", mHost.opened.get(1).title);
+        assertEquals("Тема дня: подготовка к Песаху", mHost.articleTitle());
+        shadowOf(mHost.activity).clickMenuItem(android.R.id.home);
+        NewsHost.idle();
+        assertNull(mHost.article());
 
         // "Новости": News and MaterialOfDay of MainNewsAnnouncement merged, newest first.
         menu.getChildAt(1).performClick();
         NewsHost.idle();
-        Fragment announcements = fragment.getChildFragmentManager().findFragmentById(R.id.content);
+        Fragment announcements = mHost.section.getChildFragmentManager().findFragmentById(R.id.content);
         assertTrue(announcements instanceof NewsAnnouncementFragment);
         final ListView list = (ListView) announcements.getView().findViewById(R.id.list);
         AppHost.waitUntil(() -> list.getAdapter() != null);
@@ -100,15 +117,12 @@ public class NewsTest {
             assertTrue(rows.get(i), rows.get(i).contains(titles[i]));
         }
         NewsHost.tapRow(list, 3);
-        assertEquals("В Еврейском музее открылась выставка книжной графики", mHost.opened.get(2).title);
+        assertEquals("В Еврейском музее открылась выставка книжной графики", mHost.articleTitle());
     }
 
     @Test
     public void refreshFromTheMenuAndRetryAfterAFailedLoad() {
-        ArticlesByCategoryFragment fragment = (ArticlesByCategoryFragment) ArticlesByCategoryFragment.newInstance();
-        mHost = new NewsHost(fragment);
-        final View root = fragment.getView();
-        AppHost.waitUntil(() -> shown(root, R.id.content_layout_content_container));
+        View root = openNews();
 
         // The network goes away: refresh ends in the error view.
         String port = System.getProperty("http.proxyPort");
@@ -128,9 +142,8 @@ public class NewsTest {
 
     @Test
     public void interviewsListTheInterviewFeedAndOpenOne() {
-        InterviewFragment fragment = (InterviewFragment) InterviewFragment.newInstance();
-        mHost = new NewsHost(fragment);
-        final LinearLayout list = (LinearLayout) fragment.getView().findViewById(R.id.interview_list);
+        mHost = new NewsHost(R.id.menu_interview);
+        final LinearLayout list = (LinearLayout) mHost.section.getView().findViewById(R.id.interview_list);
         AppHost.waitUntil(() -> list.getChildCount() > 0);
 
         // Two interviews, newest first, with a separator between them.
@@ -138,6 +151,7 @@ public class NewsTest {
         assertEquals("Кашрут в дороге: интервью с путешественницей",
                 ((TextView) list.getChildAt(2).findViewById(R.id.title)).getText().toString());
         list.getChildAt(0).performClick();
-        assertEquals("Художник о свете субботних свечей", mHost.opened.get(0).title);
+        NewsHost.idle();
+        assertEquals("Художник о свете субботних свечей", mHost.articleTitle());
     }
 }

@@ -16,7 +16,6 @@ import java.util.List;
 import ru.bririzo.client.AppHost;
 import ru.bririzo.client.R;
 import ru.bririzo.client.ui.adapters.SearchAdapter;
-import ru.bririzo.client.ui.fragment.SearchFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,9 +32,8 @@ public class SearchTest {
 
     @Before
     public void setUp() {
-        SearchFragment fragment = (SearchFragment) SearchFragment.newInstance();
-        mHost = new NewsHost(fragment);
-        mRoot = fragment.getView();
+        mHost = new NewsHost(R.id.menu_search);
+        mRoot = mHost.section.getView();
         mText = (EditText) mRoot.findViewById(R.id.search_text);
         mList = (ListView) mRoot.findViewById(R.id.list);
     }
@@ -68,6 +66,8 @@ public class SearchTest {
 
         NewsHost.tapRow(mList, 5);
         assertEquals("http://www.portal.example/articles/5", mHost.opened.get(0).id);
+        assertEquals("Тель-Авив: город, который никогда не спит", mHost.articleTitle());
+        mHost.back();
 
         mRoot.findViewById(R.id.cancel).performClick();
         assertEquals("", mText.getText().toString());
