@@ -1,5 +1,6 @@
 package ru.bririzo.client.maps;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -14,32 +15,33 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import ru.bririzo.client.AppHost;
 import ru.bririzo.client.R;
-import ru.bririzo.client.ui.activity.JewishBaseActivity;
+import ru.bririzo.client.ui.activity.MainActivity;
 import ru.bririzo.client.ui.fragment.JewishMapsFragment;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The Jewish map section as a user sees it: JewishMapsFragment in a JewishBaseActivity, its tabs,
- * the visible tab fragment and its map, with the portal stand-in serving its requests.
+ * The Jewish map section as a user sees it: MainActivity started on the drawer's Jewish map, its
+ * tabs, the visible tab fragment and its map, with the portal stand-in serving its requests.
  */
 class MapsScreen {
-    final ActivityController<JewishBaseActivity> controller;
-    final JewishBaseActivity activity;
+    final ActivityController<MainActivity> controller;
+    final MainActivity activity;
     final JewishMapsFragment maps;
 
     MapsScreen() {
         AppHost.start();
-        controller = Robolectric.buildActivity(JewishBaseActivity.class).setup();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("EXTRA_OPEN_MENU_ID", R.id.menu_jewish_map);
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         activity = controller.get();
-        maps = (JewishMapsFragment) JewishMapsFragment.newInstance();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, maps).commit();
-        activity.getSupportFragmentManager().executePendingTransactions();
         idle();
+        maps = (JewishMapsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
     /** Taps the tab at position (0 search, 1 my places, 2 add place). */
