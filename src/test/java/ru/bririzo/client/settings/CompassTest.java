@@ -12,8 +12,8 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowSensor;
@@ -26,8 +26,7 @@ import ru.bririzo.client.JewishApplication;
 import ru.bririzo.client.R;
 import ru.bririzo.client.models.City;
 import ru.bririzo.client.models.Country;
-import ru.bririzo.client.ui.activity.JewishBaseActivity;
-import ru.bririzo.client.ui.fragment.CompassFragment;
+import ru.bririzo.client.ui.activity.MainActivity;
 import ru.bririzo.client.ui.widget.CompassView;
 import ru.bririzo.client.utils.LocationManager;
 
@@ -37,18 +36,17 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CompassTest {
 
-    private JewishBaseActivity activity;
-    private android.location.LocationManager lm;
-    private ShadowLocationManager locations;
+    private final Context app = RuntimeEnvironment.getApplication();
+    private final android.location.LocationManager lm =
+            (android.location.LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+    private final ShadowLocationManager locations = shadowOf(lm);
+    private MainActivity activity;
 
     @Before
     public void setUp() {
         AppHost.start();
-        activity = Robolectric.buildActivity(JewishBaseActivity.class).setup().get();
-        SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
-        lm = (android.location.LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
-        locations = shadowOf(lm);
     }
 
     @Test
@@ -68,7 +66,7 @@ public class CompassTest {
         JewishApplication.getSettingsManager().setCurrentCountry(country);
         JewishApplication.getSettingsManager().commit();
 
-        Fragment fragment = show(new CompassFragment());
+        Fragment fragment = showCompass();
         turnDevice(fragment, 90f);
 
         assertEquals("Москва, Россия", ((TextView) fragment.getView().findViewById(R.id.tv_current_location)).getText().toString());
@@ -78,7 +76,7 @@ public class CompassTest {
 
     @Test
     public void withoutLastKnownLocationTheNeedleWaitsForAFix() {
-        Fragment fragment = show(new CompassFragment());
+        Fragment fragment = showCompass();
         turnDevice(fragment, 0f);
         assertEquals("", ((TextView) fragment.getView().findViewById(R.id.tv_current_location)).getText().toString());
         assertRotations(fragment, 0f);
@@ -92,10 +90,10 @@ public class CompassTest {
         assertRotations(fragment, 0f, haifa.bearingTo(LocationManager.getJerusalemLocation(activity)));
     }
 
-    private Fragment show(Fragment fragment) {
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
-        activity.getSupportFragmentManager().executePendingTransactions();
-        return fragment;
+    /** The drawer's Compass section. */
+    private Fragment showCompass() {
+        activity = Sections.open(R.id.menu_compass);
+        return Sections.section(activity);
     }
 
     private void turnDevice(Fragment fragment, float azimuth) {

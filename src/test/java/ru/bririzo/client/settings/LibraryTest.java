@@ -10,14 +10,12 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import ru.bririzo.client.AppHost;
 import ru.bririzo.client.R;
-import ru.bririzo.client.ui.activity.JewishBaseActivity;
-import ru.bririzo.client.ui.fragment.LibraryFragment;
+import ru.bririzo.client.ui.activity.MainActivity;
 import ru.bririzo.client.utils.IntentUtils;
 
 import static org.junit.Assert.assertEquals;
@@ -27,17 +25,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
 
-    private JewishBaseActivity activity;
+    private MainActivity activity;
     private Spinner categories;
     private GridView books;
 
     @Before
     public void setUp() {
         AppHost.start();
-        activity = Robolectric.buildActivity(JewishBaseActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, LibraryFragment.newInstance()).commit();
-        activity.getSupportFragmentManager().executePendingTransactions();
+        activity = Sections.open(R.id.menu_library);
         categories = (Spinner) activity.findViewById(R.id.spinner_category);
         books = (GridView) activity.findViewById(R.id.list);
     }

@@ -2,7 +2,6 @@ package ru.bririzo.client.settings;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -10,7 +9,6 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -19,6 +17,7 @@ import ru.bririzo.client.JewishApplication;
 import ru.bririzo.client.R;
 import ru.bririzo.client.models.City;
 import ru.bririzo.client.models.Country;
+import ru.bririzo.client.ui.activity.MainActivity;
 import ru.bririzo.client.ui.activity.preferences.LocationManualActivity;
 import ru.bririzo.client.ui.activity.preferences.SearchCityActivity;
 import ru.bririzo.client.utils.SettingsManager;
@@ -40,12 +39,9 @@ public class MyCitiesTest {
 
     @Test
     public void foundCityJoinsMyCitiesAndATapMakesItCurrent() {
-        LocationManualActivity manual = Robolectric.buildActivity(LocationManualActivity.class).setup().get();
+        LocationManualActivity manual = openMyCities();
         manual.findViewById(R.id.tv_search_city).performClick();
-        Intent searchIntent = shadowOf(manual).getNextStartedActivity();
-        assertEquals(SearchCityActivity.class.getName(), searchIntent.getComponent().getClassName());
-
-        SearchCityActivity search = Robolectric.buildActivity(SearchCityActivity.class, searchIntent).setup().get();
+        SearchCityActivity search = Sections.follow(manual, SearchCityActivity.class);
         ((EditText) search.findViewById(R.id.search_city_name)).setText("хайф");
         final ListView found = (ListView) search.findViewById(R.id.list);
         AppHost.waitUntil(() -> found.getAdapter() != null);
@@ -55,7 +51,7 @@ public class MyCitiesTest {
         assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
         assertEquals("Хайфа", JewishApplication.getDbHelper().getMyCities().get(0).second.name);
 
-        shadowOf(manual).receiveResult(searchIntent, Activity.RESULT_OK, null);
+        shadowOf(manual).receiveResult(search.getIntent(), Activity.RESULT_OK, null);
         ListView myCities = (ListView) manual.findViewById(R.id.list);
         assertEquals("Хайфа, Хайфский округ, Израиль", rowText(myCities, 0));
         myCities.performItemClick(null, 0, 0);
@@ -73,7 +69,7 @@ public class MyCitiesTest {
         settings.setCurrentCity(haifa);
         settings.commit();
 
-        LocationManualActivity manual = Robolectric.buildActivity(LocationManualActivity.class).setup().get();
+        LocationManualActivity manual = openMyCities();
         ListView myCities = (ListView) manual.findViewById(R.id.list);
         assertEquals(0, myCities.getCheckedItemPosition());
         myCities.getOnItemLongClickListener().onItemLongClick(myCities, null, 0, 0);
@@ -84,6 +80,13 @@ public class MyCitiesTest {
         assertEquals("Тель-Авив", JewishApplication.getDbHelper().getMyCities().get(0).second.name);
         assertNull(settings.getCurrentCity());
         assertNull(settings.getCurrentCountry());
+    }
+
+    /** Settings in the drawer, then its manual-location row. */
+    private static LocationManualActivity openMyCities() {
+        MainActivity main = Sections.open(R.id.menu_settings);
+        main.findViewById(R.id.tv_location_manual).performClick();
+        return Sections.follow(main, LocationManualActivity.class);
     }
 
     private static String rowText(ListView list, int position) {

@@ -25,7 +25,6 @@ import ru.bririzo.client.R;
 import ru.bririzo.client.ui.activity.ChangeDateActivity;
 import ru.bririzo.client.ui.activity.JewishBaseActivity;
 import ru.bririzo.client.ui.activity.preferences.SettingsActivity;
-import ru.bririzo.client.ui.fragment.preferences.SettingsFragment;
 import ru.bririzo.client.ui.fragment.preferences.SettingsFragment.OpenFrom;
 import ru.bririzo.client.utils.IntentUtils;
 import ru.bririzo.client.utils.SettingsManager;
@@ -47,7 +46,7 @@ public class SettingsTest {
 
     @Test
     public void fontRemindersAndSummerTimeAreStored() {
-        open(OpenFrom.MENU);
+        screen = Sections.open(R.id.menu_settings);
         assertEquals(View.GONE, screen.findViewById(R.id.date_wrapper).getVisibility());
         assertEquals("Средний", text(R.id.tv_font_size));
 
@@ -96,7 +95,7 @@ public class SettingsTest {
 
     @Test
     public void autoDetectMakesTheNearestCityCurrentAndOneOfMyCities() {
-        open(OpenFrom.MENU);
+        screen = Sections.open(R.id.menu_settings);
         setLastKnownLocation(locationManager(screen), 32.07, 34.79);
         screen.findViewById(R.id.ctv_location_auto).performClick();
 
@@ -108,7 +107,7 @@ public class SettingsTest {
 
     @Test
     public void withoutLastKnownLocationTheBoxIsStoredAndTheCityStaysUnknown() {
-        open(OpenFrom.MENU);
+        screen = Sections.open(R.id.menu_settings);
         screen.findViewById(R.id.ctv_location_auto).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -133,14 +132,10 @@ public class SettingsTest {
     }
 
     private void assertVisibleRows(OpenFrom from, int[] rows, boolean... visible) {
-        open(from);
+        open(from, System.currentTimeMillis());
         for (int i = 0; i < rows.length; i++) {
             assertEquals(from + " row " + i, visible[i], screen.findViewById(rows[i]).getVisibility() == View.VISIBLE);
         }
-    }
-
-    private void open(OpenFrom from) {
-        open(from, System.currentTimeMillis());
     }
 
     /** As the calendar, zmanim and holiday screens open the settings. */
