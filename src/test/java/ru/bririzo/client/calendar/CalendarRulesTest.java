@@ -56,22 +56,11 @@ public class CalendarRulesTest {
     private final SettingsManager SETTINGS = JewishApplication.getSettingsManager();
 
     private static City moscow() {
-        City city = new City();
-        city.name = "Москва";
-        city.regionCode = "MOW";
-        city.zipCode = "";
-        city.latitude = 55.7558;
-        city.longitude = 37.6173;
-        city.gmtOffset = 3;
-        city.gmtOffsetDST = 4;
-        return city;
+        return Screens.city("Москва", "MOW", 55.7558, 37.6173, 3, 4);
     }
 
     private static Country russia() {
-        Country country = new Country();
-        country.name = "Россия";
-        country.code = "RU";
-        return country;
+        return Screens.country("Россия", "RU");
     }
 
     private static JewishHoliday byName(JewishHoliday[] holidays, String name) {

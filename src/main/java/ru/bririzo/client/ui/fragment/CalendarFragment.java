@@ -329,10 +329,12 @@ public class CalendarFragment extends BaseProgressFragment implements CalendarTo
 
         if (city != null && country != null)
         {
-            // Cancels any earlier month's request so its response cannot replace this one.
-            if (getSpiceManager().isStarted())
+            // Cancels the earlier month's request still in flight so its response cannot replace
+            // this one. Only that one: cancelAllRequests runs later on another thread and could
+            // cancel the request started below.
+            if (mCalendarRequest != null)
             {
-                getSpiceManager().cancelAllRequests();
+                getSpiceManager().cancel(mCalendarRequest);
             }
 
             int year = mCurrentCalendar.get(Calendar.YEAR);
