@@ -10,7 +10,6 @@ import android.content.Intent;
 import com.google.gson.Gson;
 
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,9 +80,18 @@ public class RemindersTest {
                 return Calendar.getInstance(zone);
             }
         }
-        // Only when yom tov and Shabbat leave no weekday morning anywhere, a few hours a year.
-        Assume.assumeTrue("no zone has such a time now", false);
-        return null;
+        throw new AssertionError("no zone has such a time now");
+    }
+
+    /** Caches the month of today as the portal gives it: plain days, and a yom tov on holidayDay. */
+    private void cacheMonth(Calendar today, int holidayDay) {
+        StringJoiner days = new StringJoiner(", ");
+        for (int day = 1; day <= today.getActualMaximum(Calendar.DAY_OF_MONTH); day++) {
+            days.add("{gregorianDay: " + day + (day == holidayDay
+                    ? ", holidays: [{name: 'Шавуот', holidayType: 'holiday'}], candleEnd: '23:30'}" : ", holidays: []}"));
+        }
+        settings.saveCalendar("Израиль", "Иерусалим", today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1,
+                new Gson().fromJson("{days: [" + days + "]}", CalendarResponse.Response.class));
     }
 
     private static Calendar at(Calendar day, int hour, int minute) {
@@ -118,17 +126,10 @@ public class RemindersTest {
 
     @Test
     public void holidayReminderIsPostedAtNoonAndOpensTheCalendar() throws Exception {
-        // The portal's months around now, from the day before it (in GMT) on.
-        Screens.liveInJerusalem(2);
-        Calendar dayBefore = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
-        dayBefore.add(Calendar.DATE, -1);
-        new CalendarRequest(settings.getCurrentCity(), settings.getCurrentCountry(),
-                dayBefore.get(Calendar.MONTH) + 1, dayBefore.get(Calendar.YEAR)).loadDataFromNetwork();
         // Holiday reminders come at noon of a day that is neither Shabbat nor yom tov.
         Calendar today = liveWhere(now -> now.get(Calendar.HOUR_OF_DAY) < 11
-                && now.get(Calendar.DAY_OF_WEEK) != Calendar.SATURDAY
-                && !settings.getCalendar("Израиль", "Иерусалим", now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1)
-                        .days[now.get(Calendar.DAY_OF_MONTH) - 1].isHoliday());
+                && now.get(Calendar.DAY_OF_WEEK) != Calendar.SATURDAY);
+        cacheMonth(today, 0);
 
         // A holiday to come, reminded of as many days before it as make today the day.
         JewishHoliday holiday = null;
@@ -155,7 +156,9 @@ public class RemindersTest {
         String name = app.getString(Constants.Holidays.HOLIDAYS_RESOURCES_MAP.get(holiday.holidayName));
         assertTrue(text, text.startsWith(name));
 
-        // A tap on it opens the app on the calendar.
+        // A tap on it opens the app on the calendar, which shows the portal's month.
+        new CalendarRequest(settings.getCurrentCity(), settings.getCurrentCountry(),
+                today.get(Calendar.MONTH) + 1, today.get(Calendar.YEAR)).loadDataFromNetwork();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class,
                 shadowOf(posted.get(0).contentIntent).getSavedIntent()).setup().get();
         assertEquals(CalendarTabsFragment.class,
@@ -169,14 +172,7 @@ public class RemindersTest {
                 && now.get(Calendar.DAY_OF_WEEK) != Calendar.SATURDAY
                 && now.get(Calendar.DAY_OF_MONTH) < now.getActualMaximum(Calendar.DAY_OF_MONTH));
         // The cached month: tomorrow a yom tov that ends at 23:30, no other times.
-        int tomorrow = today.get(Calendar.DAY_OF_MONTH) + 1;
-        StringJoiner days = new StringJoiner(", ");
-        for (int day = 1; day <= today.getActualMaximum(Calendar.DAY_OF_MONTH); day++) {
-            days.add("{gregorianDay: " + day + (day == tomorrow
-                    ? ", holidays: [{name: 'Шавуот', holidayType: 'holiday'}], candleEnd: '23:30'}" : ", holidays: []}"));
-        }
-        settings.saveCalendar("Израиль", "Иерусалим", today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1,
-                new Gson().fromJson("{days: [" + days + "]}", CalendarResponse.Response.class));
+        cacheMonth(today, today.get(Calendar.DAY_OF_MONTH) + 1);
         settings.setShowCandleLighting(true);
         settings.commit();
 
