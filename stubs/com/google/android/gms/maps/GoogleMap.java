@@ -74,9 +74,17 @@ public class GoogleMap {
         notifyCameraChange();
     }
 
-    /** The move is immediate; only the listener call waits for the main looper. */
-    public void animateCamera(CameraUpdate update) {
-        moveCamera(update);
+    /**
+     * The camera moves from the main looper, after the calling code has run, as a finished
+     * animation would; the update applies to the camera as it is then.
+     */
+    public void animateCamera(final CameraUpdate update) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                moveCamera(update);
+            }
+        });
     }
 
     public Marker addMarker(MarkerOptions options) {

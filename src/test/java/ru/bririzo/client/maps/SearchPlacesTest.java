@@ -85,6 +85,11 @@ public class SearchPlacesTest {
         list = screen.results(2);
         assertEquals("Московская хоральная синагога", title(list, 0));
         assertEquals("Синагога в Марьиной Роще", title(list, 1));
+
+        // A search from the keyboard looks where the map was panned to, not around the user.
+        screen.centreAt(31.7767, 35.2200);
+        screen.search("синагога");
+        assertEquals("Большая синагога Иерусалима", title(screen.results(2), 0));
     }
 
     @Test
