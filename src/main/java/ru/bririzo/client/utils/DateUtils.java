@@ -392,14 +392,14 @@ public class DateUtils {
 
     /**
      * Uses the same three shapes as getRangeHebrewDates, with Russian genitive month names. The
-     * year is taken from dateFrom.
+     * year printed after two months is dateTo's; in one month, dateFrom's.
      */
     public static String getDatesRange(Context context, Calendar dateFrom, Calendar dateTo) {
         String rangeDate;
         if (dateFrom.get(Calendar.MONTH) != dateTo.get(Calendar.MONTH)) {
             rangeDate = String.format(RANGE_DATES_RU_DIFF_MONTH_FORMAT, dateFrom.get(Calendar.DAY_OF_MONTH),
                     getMonthNameInParentCase(dateFrom), dateTo.get(Calendar.DAY_OF_MONTH),
-                    getMonthNameInParentCase(dateTo), dateFrom.get(Calendar.YEAR));
+                    getMonthNameInParentCase(dateTo), dateTo.get(Calendar.YEAR));
         } else {
             if (dateFrom.get(Calendar.DAY_OF_MONTH) != dateTo.get(Calendar.DAY_OF_MONTH)) {
                 rangeDate = String.format(RANGE_DATES_RU_ONE_MONTH_FORMAT,

@@ -100,7 +100,7 @@ public class CalendarRulesTest {
 
         remind.performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(dialog).clickOnItem(2);
+        shadowOf(dialog).clickOnItem(1);
         assertTrue(SETTINGS.isRemindMeAboutHolidayByName("purim"));
         assertEquals(2, SETTINGS.getNumDaysBeforeHoliday("purim"));
         assertEquals(14, (int) SETTINGS.getCalendarDay("purim").gregorianDay);
@@ -178,8 +178,8 @@ public class CalendarRulesTest {
         HolidayTableRow row = new HolidayTableRow(RuntimeEnvironment.getApplication());
         row.initView(hanuka, null);
         assertEquals("Ханука", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
-        // Both months are named (their case follows the host's date format) and the start's year.
-        assertTrue(((TextView) row.findViewById(R.id.tv_date)).getText().toString().matches("26 \\S+ - 2 \\S+ 2024"));
+        // Both months are named (their case follows the host's date format) and the end's year.
+        assertTrue(((TextView) row.findViewById(R.id.tv_date)).getText().toString().matches("26 \\S+ - 2 \\S+ 2025"));
         assertTrue(((CheckBoxHolo) row.findViewById(R.id.cb_remind)).isChecked());
     }
 

@@ -178,7 +178,7 @@ public class CalendarTabsTest {
         // Notifications are off: the box first asks to turn them on, then how many days before.
         table.getChildAt(0).findViewById(R.id.cb_remind).performClick();
         yes();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         List<String> keys = settings.getRemindfulHolidaysKeys();
         assertEquals(1, keys.size());
         assertEquals(activity.getString(Constants.Holidays.HOLIDAYS_RESOURCES_MAP.get(keys.get(0))),
