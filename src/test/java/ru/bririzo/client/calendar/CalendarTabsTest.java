@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -96,7 +98,14 @@ public class CalendarTabsTest {
         assertEquals("MENU", started.getStringExtra("EXTRA_OPEN_FROM"));
     }
 
+    /** The grid's cell at position is laid out within the grid's visible bounds. */
+    private static void assertShown(GridView grid, int position) {
+        View cell = grid.getChildAt(position - grid.getFirstVisiblePosition());
+        assertTrue("cell " + position, cell != null && cell.getTop() >= 0 && cell.getBottom() <= grid.getHeight());
+    }
+
     @Test
+    @Config(qualifiers = "w480dp-h800dp")
     public void monthGridFromThePortalMarksTodayAndShabbatAndTurnsMonths() {
         Activity activity = openMonthInJerusalem();
         GridView grid = (GridView) activity.findViewById(R.id.calendar);
@@ -106,7 +115,8 @@ public class CalendarTabsTest {
         assertTrue(title(activity).startsWith(monthTitle(day)));
         day.set(Calendar.DAY_OF_MONTH, 1);
         int first = 7 + day.get(Calendar.DAY_OF_WEEK) - 1;
-        for (int date = 1; date <= day.getActualMaximum(Calendar.DAY_OF_MONTH); date++, day.add(Calendar.DATE, 1)) {
+        int days = day.getActualMaximum(Calendar.DAY_OF_MONTH);
+        for (int date = 1; date <= days; date++, day.add(Calendar.DATE, 1)) {
             CalendarCell cell = (CalendarCell) grid.getAdapter().getItem(first + date - 1);
             assertEquals(date, (int) cell.getCalendarDay().gregorianDay);
             String type = cell.getCalendarCellType().name();
@@ -117,6 +127,11 @@ public class CalendarTabsTest {
                 assertTrue(type, type.startsWith("SHABBAT"));
             }
         }
+        // At 480x800 the whole month shows: the weekday row, the 1st and the last day.
+        ShadowLooper.idleMainLooper();
+        assertShown(grid, 0);
+        assertShown(grid, first);
+        assertShown(grid, first + days - 1);
 
         // The next month came with the first request (twelve are cached), so it shows at once.
         day = Calendar.getInstance();
