@@ -80,6 +80,7 @@ public class DbHelper extends SQLiteOpenHelper {
             newsAtomEntry.initFromCursor(cursor);
             newsFeeds.add(newsAtomEntry);
         }
+        cursor.close();
         return newsFeeds;
     }
 
@@ -108,7 +109,9 @@ public class DbHelper extends SQLiteOpenHelper {
         final SQLiteDatabase sqLiteDatabase = getReadableDatabase();
         final Cursor cursor = sqLiteDatabase.rawQuery("SELECT * FROM favorite_article"
                 + " WHERE article_id=?", new String[]{entry.id});
-        return (cursor != null && cursor.getCount() > 0);
+        final boolean isFavorite = (cursor != null && cursor.getCount() > 0);
+        cursor.close();
+        return isFavorite;
     }
 
     /**
@@ -126,6 +129,7 @@ public class DbHelper extends SQLiteOpenHelper {
         } else {
             country._id = sqLiteDatabase.insert("country", null, country.getContentValues());
         }
+        cursor.close();
         // -1 means the country insert failed; in that case the city is not stored at all.
         if (country._id != -1) {
             city.country_id = country._id;
@@ -139,6 +143,7 @@ public class DbHelper extends SQLiteOpenHelper {
             } else {
                 city._id = sqLiteDatabase.insert("cities", null, city.getContentValues());
             }
+            cursorCity.close();
         }
     }
 
@@ -178,6 +183,7 @@ public class DbHelper extends SQLiteOpenHelper {
                 cities.add(city);
             }
         }
+        cursor.close();
         return cities;
     }
 
@@ -205,6 +211,7 @@ public class DbHelper extends SQLiteOpenHelper {
                 }
             }
         }
+        cursorCountry.close();
         return countryCityArrayList;
     }
 
@@ -237,6 +244,7 @@ public class DbHelper extends SQLiteOpenHelper {
             final Cursor cursor = sqLiteDatabase.rawQuery("SELECT * FROM favorite_places"
                     + " WHERE id=?", new String[]{place.id});
             isFavorite = (cursor != null && cursor.getCount() > 0);
+            cursor.close();
         }
         return isFavorite;
     }
@@ -250,6 +258,7 @@ public class DbHelper extends SQLiteOpenHelper {
             place.initFromCursor(cursor);
             places.add(place);
         }
+        cursor.close();
         return places;
     }
 }

@@ -28,12 +28,16 @@ public class JewishHoliday {
     public Calendar gregorianDateEnd = null;
 
     /**
-     * Must run before the date fields are read, since they stay null until then. The end is rolled
-     * relative to the start, so both fall in the same occurrence of the holiday.
+     * Must run before the date fields are read, since they stay null until then. Both roll to next
+     * year only once the current date is past the end, so a holiday under way keeps this year's
+     * dates.
      */
     public void initDate(HebrewDate currentHebrewDate) throws HebrewDateException {
+        hebrewDateEnd = createHebrewHoliday(currentHebrewDate, monthEnd, dayEnd);
         hebrewDateStart = createHebrewHoliday(currentHebrewDate, monthStart, dayStart);
-        hebrewDateEnd = createHebrewHoliday(hebrewDateStart, monthEnd, dayEnd);
+        if (hebrewDateStart.compareTo(hebrewDateEnd) > 0) {
+            hebrewDateStart.setHebrewDate(monthStart, dayStart, hebrewDateEnd.getHebrewYear());
+        }
 
         gregorianDateStart = DateUtils.convertHebrewToGregorianDate(hebrewDateStart);
         gregorianDateEnd = DateUtils.convertHebrewToGregorianDate(hebrewDateEnd);

@@ -121,7 +121,7 @@ public class JewishService extends IntentService {
         Calendar today = DateUtils.createCalendarIncludeTimeZone();
         Country country = mSettingsManager.getCurrentCountry();
         City city = mSettingsManager.getCurrentCity();
-        // These early returns also skip restartServiceViaInterval, so no next-day run is queued.
+        // This early return also skips restartServiceViaInterval, so no next-day run is queued.
         if (country == null || city == null) {
             return;
         }
@@ -131,6 +131,8 @@ public class JewishService extends IntentService {
         Response response = mSettingsManager.getCalendar(country.name, city.name,
                 today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1);
         if (response == null) {
+            // No month cached today: try again tomorrow.
+            restartServiceViaInterval();
             return;
         }
 

@@ -54,6 +54,8 @@ public class SettingsManager {
     private final SharedPreferences mPrefs;
     private final SharedPreferences.Editor mEditor;
     private final Context mContext;
+    /** The reminder list as staged, so that the next change before commit() builds on it. */
+    private List<String> mStagedHolidaysKeys;
 
     private static final String ARRAY_SEPARATOR = ",";
 
@@ -122,6 +124,7 @@ public class SettingsManager {
     public void commit() {
         // Writes all staged changes synchronously on the calling thread.
         mEditor.commit();
+        mStagedHolidaysKeys = null;
     }
 
     public City getCurrentCity() {
@@ -216,7 +219,7 @@ public class SettingsManager {
     }
 
     private void addHolidayToList(String holiday) {
-        List<String> list = getStringList(REMIND_HOLIDAYS_KEYS);
+        List<String> list = mStagedHolidaysKeys != null ? mStagedHolidaysKeys : getStringList(REMIND_HOLIDAYS_KEYS);
         // Duplicates are skipped, so the stored list holds each name once.
         if (!list.contains(holiday)) {
             list.add(holiday);
@@ -226,7 +229,7 @@ public class SettingsManager {
     }
 
     private void removeHolidayFromList(String holiday) {
-        List<String> list = getStringList(REMIND_HOLIDAYS_KEYS);
+        List<String> list = mStagedHolidaysKeys != null ? mStagedHolidaysKeys : getStringList(REMIND_HOLIDAYS_KEYS);
         // Removes only the first equal entry. The list is written back even if nothing was
         // removed.
         list.remove(holiday);
@@ -352,5 +355,6 @@ public class SettingsManager {
     private void saveListAsString(String key, List<String> list) {
         // Example: [a, b] is stored as "a,b".
         mEditor.putString(key, TextUtils.join(ARRAY_SEPARATOR, list));
+        mStagedHolidaysKeys = list;
     }
 }

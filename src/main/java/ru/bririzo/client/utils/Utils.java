@@ -205,8 +205,8 @@ public class Utils {
         // null on IOException.
         String fileName = israel ? "jewishHolidaysIsrael.json" : "jewishHolidays.json";
         String htmlTemplate = null;
-        try {
-            htmlTemplate = Utils.readAll(ctx.getAssets().open(fileName), true);
+        try (InputStream in = ctx.getAssets().open(fileName)) {
+            htmlTemplate = Utils.readAll(in, true);
         } catch (IOException e) {
             Log.e(TAG, "Can not load html template " + fileName, e);
         }

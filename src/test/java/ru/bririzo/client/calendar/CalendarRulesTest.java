@@ -107,6 +107,23 @@ public class CalendarRulesTest {
     }
 
     @Test
+    public void calendarRequestRetriedOnTheSameObjectLoadsTheRequestedMonthAgain() throws Exception {
+        AppHost.start();
+        CalendarRequest request = new CalendarRequest(moscow(), russia(), 3, 2025);
+        request.loadDataFromNetwork();
+        assertEquals(2025, (int) request.loadDataFromNetwork().calendar.response.gregorianYear);
+    }
+
+    @Test
+    public void remindersSwitchedTogetherBeforeOneCommitAreAllStored() {
+        SETTINGS.setRemindMeAboutHolidayByName("purim", true);
+        SETTINGS.setRemindMeAboutHolidayByName("pesah", true);
+        SETTINGS.setRemindMeAboutHolidayByName("purim", false);
+        SETTINGS.commit();
+        assertEquals(Arrays.asList("pesah"), SETTINGS.getRemindfulHolidaysKeys());
+    }
+
+    @Test
     public void cellTypeGoesHolidayThenShabbatThenEventsAndKeepsToday() {
         Gson gson = new Gson();
         CalendarResponse.Day holiday = gson.fromJson(
@@ -121,6 +138,8 @@ public class CalendarRulesTest {
         assertEquals(CalendarCellType.SHABBAT, CalendarCell.defineCalendarCellType(halfHoliday, saturday));
         assertEquals(CalendarCellType.INFO, CalendarCell.defineCalendarCellType(halfHoliday, friday));
         assertEquals(CalendarCellType.SIMPLE, CalendarCell.defineCalendarCellType(plain, friday));
+        CalendarResponse.Day noList = gson.fromJson("{gregorianDay: 1}", CalendarResponse.Day.class);
+        assertEquals(CalendarCellType.SIMPLE, CalendarCell.defineCalendarCellType(noList, friday));
         assertEquals(CalendarCellType.HOLIDAY_TODAY, CalendarCell.defineCalendarCellType(holiday, Calendar.getInstance()));
     }
 
@@ -135,7 +154,7 @@ public class CalendarRulesTest {
     }
 
     @Test
-    public void holidayUnderWayRollsStartAndEndToNextYearTogether() throws Exception {
+    public void holidayUnderWayKeepsThisYearAndRollsStartAndEndTogetherOnceOver() throws Exception {
         int year = DateUtils.createHebrewDate(Calendar.getInstance()).getHebrewYear();
         JewishHoliday pesah = new Gson().fromJson(
                 "{holidayName: 'pesah', monthStart: 1, dayStart: 15, monthEnd: 1, dayEnd: 22}", JewishHoliday.class);
@@ -145,9 +164,13 @@ public class CalendarRulesTest {
         assertEquals(year, pesah.hebrewDateEnd.getHebrewYear());
 
         pesah.initDate(DateUtils.createHebrewDate(1, 16, year));
+        assertEquals(year, pesah.hebrewDateStart.getHebrewYear());
+        assertEquals(year, pesah.hebrewDateEnd.getHebrewYear());
+        assertTrue(pesah.gregorianDateEnd.after(pesah.gregorianDateStart));
+
+        pesah.initDate(DateUtils.createHebrewDate(1, 23, year));
         assertEquals(year + 1, pesah.hebrewDateStart.getHebrewYear());
         assertEquals(year + 1, pesah.hebrewDateEnd.getHebrewYear());
-        assertTrue(pesah.gregorianDateEnd.after(pesah.gregorianDateStart));
     }
 
     @Test

@@ -166,6 +166,20 @@ public class RemindersTest {
     }
 
     @Test
+    public void withNoMonthCachedTheServiceStillRunsAgainTomorrow() {
+        Screens.liveInJerusalem(2);
+        settings.setShowCandleLighting(true);
+        settings.commit();
+
+        Robolectric.buildIntentService(JewishService.class, new Intent(app, JewishService.class))
+                .create().handleIntent();
+        ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
+                .getNextScheduledAlarm();
+        assertEquals(JewishService.class.getName(),
+                shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
     public void candleEndOfYomTovOrShabbatIsRemindedOnThePlainDayBeforeAnHourEarlier() {
         // Today a weekday before 21:00, tomorrow in the same month.
         Calendar today = liveWhere(now -> now.get(Calendar.HOUR_OF_DAY) < 21

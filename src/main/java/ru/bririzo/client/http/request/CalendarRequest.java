@@ -52,10 +52,13 @@ public class CalendarRequest extends BaseRequest<CalendarResponse> {
         CalendarResponse result = null;
 
         SettingsManager settingsManager = JewishApplication.getSettingsManager();
+        // A retry runs this again on the same object, so it starts from the requested month.
+        int month = mMonth;
+        int year = mYear;
 
         for (int i = 0; i < PRE_CACHED_MONTH; i++) {
-            addGetParam("monthNumber", String.valueOf(mMonth));
-            addGetParam("year", String.valueOf(mYear));
+            addGetParam("monthNumber", String.valueOf(month));
+            addGetParam("year", String.valueOf(year));
 
             HttpRequest request = HttpRequest.get(getUrl(), getGetParam(), true);
 
@@ -82,11 +85,11 @@ public class CalendarRequest extends BaseRequest<CalendarResponse> {
 
             // переключить следующий месяц
 
-            if (mMonth < 12) {
-                mMonth++;
+            if (month < 12) {
+                month++;
             } else {
-                mYear++;
-                mMonth = 1;
+                year++;
+                month = 1;
             }
         }
 

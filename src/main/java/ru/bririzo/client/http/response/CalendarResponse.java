@@ -70,10 +70,14 @@ public class CalendarResponse {
         }
 
         /**
-         * Matches a holidayType of "holiday" in any letter case. holidays must be non-null here.
+         * Matches a holidayType of "holiday" in any letter case. A day with no holidays list is no
+         * holiday.
          */
         public boolean isHoliday() {
             boolean result = false;
+            if (!hasEvents()) {
+                return result;
+            }
             for (Holidays holiday : holidays) {
                 if (HOLIDAY_TYPE_HOLIDAY.equalsIgnoreCase(holiday.holidayType)) {
                     result = true;
@@ -84,7 +88,7 @@ public class CalendarResponse {
         }
 
         /**
-         * This is the only null-safe check on holidays. An empty array also means no events.
+         * Null-safe like isHoliday, unlike isHalfHoliday. An empty array also means no events.
          */
         public boolean hasEvents() {
             return holidays != null && holidays.length > 0;
