@@ -123,6 +123,13 @@ public class SettingsTest {
         settings.setAutoDefinitionLocation(true);
         settings.commit();
         setLastKnownLocation(locationManager(app), 55.75, 37.62);
+        // A sharper fix from hours ago, elsewhere, loses to the fresh one.
+        Location stale = new Location("gps");
+        stale.setLatitude(32.07);
+        stale.setLongitude(34.79);
+        stale.setAccuracy(10);
+        stale.setTime(System.currentTimeMillis() - 3 * 3600 * 1000);
+        shadowOf(locationManager(app)).setLastKnownLocation("gps", stale);
 
         app.onCreate();
         AppHost.waitUntil(() -> JewishApplication.getSettingsManager().getCurrentCity() != null);
