@@ -2,6 +2,9 @@ package ru.bririzo.client;
 
 import android.support.v4.app.Fragment;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +64,24 @@ public class MainActivityTest {
         shadowOf(getMainLooper()).idle();
 
         assertEquals(LibraryFragment.class, section(controller.get()).getClass());
+    }
+
+    @Test
+    public void mapWithoutPlayServicesKeepsTheSectionAndOpensOnceTheyAreThere() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        GooglePlayServicesUtil.sStatus = ConnectionResult.SERVICE_MISSING;
+        try {
+            activity.findViewById(R.id.menu_jewish_map).performClick();
+            shadowOf(getMainLooper()).idle();
+            assertEquals(ArticlesByCategoryFragment.class, section(activity).getClass());
+        } finally {
+            GooglePlayServicesUtil.sStatus = ConnectionResult.SUCCESS;
+        }
+
+        // The user installs the services and taps the map again.
+        activity.findViewById(R.id.menu_jewish_map).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(JewishMapsFragment.class, section(activity).getClass());
     }
 
     private static Fragment section(MainActivity activity) {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Play services' GooglePlayServicesUtil, which no public registry serves.
  * Google Play services is a host program on the device that is not rebuilt here; this stand-in
- * reports it present, so the map opens.
+ * reports it present, so the map opens, unless a test sets sStatus to stand for a device without it.
  */
 package com.google.android.gms.common;
 
@@ -12,12 +12,14 @@ import android.content.Context;
 
 public class GooglePlayServicesUtil {
 
-    /** Always {@link ConnectionResult#SUCCESS}: the stand-in services are always present. */
+    /** The code isGooglePlayServicesAvailable reports; {@link ConnectionResult#SUCCESS} is present. */
+    public static int sStatus = ConnectionResult.SUCCESS;
+
     public static int isGooglePlayServicesAvailable(Context context) {
-        return ConnectionResult.SUCCESS;
+        return sStatus;
     }
 
-    /** No error code can be resolved by the user here, since none is ever reported. */
+    /** No error code can be resolved by the user here. */
     public static boolean isUserRecoverableError(int errorCode) {
         return false;
     }

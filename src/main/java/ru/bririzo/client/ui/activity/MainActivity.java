@@ -144,6 +144,7 @@ public class MainActivity extends JewishBaseActivity {
     }
 
     private void openMenu(int menuId) {
+        int shownMenuId = mCurrentMenuId;
         mCurrentMenuId = menuId;
         switch (menuId) {
             case R.id.menu_news:
@@ -156,9 +157,11 @@ public class MainActivity extends JewishBaseActivity {
 
             case R.id.menu_jewish_map:
                 // The map opens only if Play Services is available; otherwise the content stays as
-                // it was.
+                // it was, and so does the section recorded as shown, so a later tap tries again.
                 if (checkGooglePlayServicesAvailable()) {
                     setContent(JewishMapsFragment.newInstance());
+                } else {
+                    mCurrentMenuId = shownMenuId;
                 }
                 break;
 
