@@ -182,6 +182,18 @@ public class CalendarTabsTest {
         yes();
         assertTrue(settings.isShowNotifications());
         assertTrue(settings.isShowCandleLighting());
+
+        // October 2025 runs from 9 Tishrei into Heshvan: Yom Kippur's box reminds of it, and
+        // 1 Heshvan (Rosh Chodesh) is not taken for 1 Tishrei's Rosh Hashana but goes by its date.
+        activity.findViewById(R.id.next).performClick();
+        AppHost.waitUntil(() -> title(activity).startsWith("октябрь 2025 | "));
+        assertEquals("youm_kipur", reminder(grid, 7 + 3 + 1));
+        assertEquals("08.01", reminder(grid, 7 + 3 + 22));
+    }
+
+    /** What the remind box of the day cell at position is for. */
+    private static Object reminder(GridView grid, int position) {
+        return grid.getAdapter().getView(position, null, grid).findViewById(R.id.cb_remind).getTag();
     }
 
     @Test

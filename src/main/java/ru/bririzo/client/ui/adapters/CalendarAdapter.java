@@ -87,7 +87,7 @@ public class CalendarAdapter extends BaseAdapter {
     }
 
     /**
-     * Maps Hebrew day-of-month to holiday name. It takes every holiday whose month range covers
+     * Maps Hebrew month*100+day to holiday name. It takes every holiday whose month range covers
      * the Hebrew month of either the Gregorian month's first day or its last day, because one
      * Gregorian month can span two Hebrew months.
      */
@@ -111,11 +111,10 @@ public class CalendarAdapter extends BaseAdapter {
             // inclusive.
             if ((hebrewMonthBegin >= jewishHoliday.monthStart && hebrewMonthBegin <= jewishHoliday.monthEnd)
                     || (hebrewMonthEnd >= jewishHoliday.monthStart && hebrewMonthEnd <= jewishHoliday.monthEnd)) {
-                // Keys are day numbers without the month. A later holiday with the same day number
-                // in the other Hebrew month overwrites the earlier name, and date cells from
-                // either month get that name.
+                // Keys carry the month, so a date cell of the other Hebrew month with the same day
+                // number does not get this name.
                 for (int i = jewishHoliday.dayStart; i <= jewishHoliday.dayEnd; i++) {
-                    holidays.put(i, jewishHoliday.holidayName);
+                    holidays.put(jewishHoliday.monthStart * 100 + i, jewishHoliday.holidayName);
                 }
             }
         }
@@ -312,8 +311,10 @@ public class CalendarAdapter extends BaseAdapter {
             });
 
             // hebDay must parse as a decimal integer, otherwise NumberFormatException is thrown
-            // here.
-            String holidayName = holidays.get(Integer.parseInt(day.jewish.hebDay));
+            // here. The Hebrew month comes from this cell's date in mCalendar's year and month.
+            HebrewDate cellDate = DateUtils.createHebrewDate(DateUtils.createCalendar(mCalendar.get(Calendar.YEAR),
+                    mCalendar.get(Calendar.MONTH), day.gregorianDay));
+            String holidayName = holidays.get(cellDate.getHebrewMonth() * 100 + Integer.parseInt(day.jewish.hebDay));
 
             // A half-holiday with no entry in the map falls back to its formatted Hebrew date.
             // That date is built from mCalendar's year and month and this cell's Gregorian day.
