@@ -1,5 +1,5 @@
 // Stand-in for JTwitter's OAuthSignpostClient (winterwell.jtwitter), which no registry serves. The
-// stand-in Twitter signs nothing, so the keys are taken and not kept.
+// stand-in Twitter signs nothing, so only the access token is kept, to tell a revoked one.
 package winterwell.jtwitter;
 
 /**
@@ -7,6 +7,9 @@ package winterwell.jtwitter;
  */
 public class OAuthSignpostClient {
 
+    final String mToken;
+
     public OAuthSignpostClient(String consumerKey, String consumerSecret, String token, String tokenSecret) {
+        mToken = token;
     }
 }

@@ -11,6 +11,16 @@ public class TwitterException extends RuntimeException {
     }
 
     /**
+     * The request's authorization was refused, e.g. its token was revoked.
+     */
+    public static class E401 extends TwitterException {
+
+        public E401(String message) {
+            super(message);
+        }
+    }
+
+    /**
      * The status was already posted.
      */
     public static class Repetition extends TwitterException {

@@ -16,6 +16,8 @@ import ru.bririzo.client.ui.activity.FacebookShareActivity;
 import ru.bririzo.client.ui.activity.TwitterPostActivity;
 import ru.bririzo.client.utils.SettingsManager;
 
+import winterwell.jtwitter.Twitter;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -44,7 +46,7 @@ public class ShareTest {
     }
 
     @Test
-    public void twitterWithStoredTokenPostsAtOnceAndRefusesTheSameStatusTwice() throws Exception {
+    public void twitterWithStoredTokenPostsRefusesARepeatAndForgetsARevokedToken() throws Exception {
         SettingsManager settings = JewishApplication.getSettingsManager();
         settings.setTwitterToken("token");
         settings.setTwitterTokenSecret("secret");
@@ -56,6 +58,14 @@ public class ShareTest {
 
         tweet("Статья http://www.portal.example/1");
         assertEquals(string(R.string.share_twitter_shared_repetition), ShadowToast.getTextOfLatestToast());
+
+        // The user revokes the app's access: posting fails and the pair is dropped for a new sign-in.
+        settings.setTwitterToken("revoked");
+        settings.commit();
+        Twitter.revokeAccess("revoked");
+        tweet("Статья http://www.portal.example/3");
+        assertEquals(string(R.string.share_twitter_shared_fail), ShadowToast.getTextOfLatestToast());
+        assertEquals("", settings.getTwitterToken());
     }
 
     @Test

@@ -216,8 +216,8 @@ public class TwitterPostActivity extends JewishBaseActivity {
     }
 
     /**
-     * Posts params[0] and returns the toast text. Repetition is a TwitterException subtype, so it
-     * must be caught first to get its own message.
+     * Posts params[0] and returns the toast text. Repetition and E401 are TwitterException
+     * subtypes, so they must be caught first to get their own handling.
      */
     private class PostStatusTask extends AsyncTask<String, Void, String> {
         @Override
@@ -229,6 +229,14 @@ public class TwitterPostActivity extends JewishBaseActivity {
             } catch (TwitterException.Repetition e) {
                 LogHelper.e(TAG, "", e);
                 message = getString(R.string.share_twitter_shared_repetition);
+            } catch (TwitterException.E401 e) {
+                // The stored pair was refused (e.g. access revoked): it is cleared, so the next
+                // launch authorizes again.
+                LogHelper.e(TAG, "", e);
+                message = getString(R.string.share_twitter_shared_fail);
+                JewishApplication.getSettingsManager().setTwitterToken(null);
+                JewishApplication.getSettingsManager().setTwitterTokenSecret(null);
+                JewishApplication.getSettingsManager().commit();
             } catch (TwitterException e) {
                 LogHelper.e(TAG, "", e);
                 message = getString(R.string.share_twitter_shared_fail);
@@ -274,10 +282,10 @@ public class TwitterPostActivity extends JewishBaseActivity {
         @Override
         protected void onPostExecute(String errorMsg) {
             // On error only a toast is shown and the activity stays open. On success the authorize
-            // page opens in the WebView.
+            // page opens in the WebView, unless onDestroy has already destroyed it.
             if (!TextUtils.isEmpty(errorMsg))
                 showToast(errorMsg);
-            else if (!TextUtils.isEmpty(mAuthUrl))
+            else if (!TextUtils.isEmpty(mAuthUrl) && mWebView != null)
                 mWebView.loadUrl(mAuthUrl);
         }
     }
