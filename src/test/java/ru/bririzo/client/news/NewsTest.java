@@ -134,6 +134,10 @@ public class NewsTest {
         } finally {
             System.setProperty("http.proxyPort", port);
         }
+        // The error text is drawn in the theme's text view style, as a plain TextView is.
+        ViewGroup error = (ViewGroup) root.findViewById(R.id.content_layout_error_container);
+        TextView message = (TextView) error.getChildAt(0);
+        assertEquals(new TextView(mHost.activity).getCurrentTextColor(), message.getCurrentTextColor());
 
         root.findViewById(R.id.cl_btn_reload).performClick();
         AppHost.waitUntil(() -> shown(root, R.id.content_layout_content_container));

@@ -32,8 +32,8 @@ public class TextViewHolo extends TextView {
 
     public TextViewHolo(Context context, AttributeSet attrs){
         // attrs may be null here; obtainStyledAttributes then yields only defaults, which means
-        // regular and normal.
-        this(context, attrs, -1);
+        // regular and normal. The theme's text view style applies, as for a plain TextView.
+        this(context, attrs, android.R.attr.textViewStyle);
     }
 
     public TextViewHolo(Context context, AttributeSet attrs, int defStyle) {
