@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -165,19 +166,23 @@ public class ContentLayout extends FrameLayout {
   }
 
   private void hideViewWithAnimation(final @NotNull View view, boolean animate) {
-    // Only a visible view is hidden, so repeated calls do not restart the fade.
-    if (view.getVisibility() == VISIBLE) {
+    // Only a visible view that is not already fading out is hidden, so repeated calls do not
+    // restart the fade.
+    if (view.getVisibility() == VISIBLE && view.getTag(R.id.content_layout_fade_out) == null) {
       if (animate) {
         ObjectAnimator alpha = ObjectAnimator.ofFloat(view, "alpha", 1f, 0f);
         alpha.addListener(new AnimatorListenerAdapter() {
           @Override
           public void onAnimationEnd(
               Animator animator) {
-            // GONE is set only after the fade ends, so the view keeps its space and stays drawn
-            // until then.
+            // GONE is set only after the fade ends (or a show cancels it), so the view keeps its
+            // space and stays drawn until then.
+            view.setTag(R.id.content_layout_fade_out, null);
             view.setVisibility(View.GONE);
           }
         });
+        // Kept on the view, so that showing it again first ends the fade.
+        view.setTag(R.id.content_layout_fade_out, alpha);
         alpha.setDuration(ANIMATION_DURATION);
         alpha.start();
       } else {
@@ -188,6 +193,11 @@ public class ContentLayout extends FrameLayout {
   }
 
   private void showViewWithAnimation(final @NotNull View view, boolean animate) {
+    // A fade-out still running is cancelled; its end listener hides the view, which is then shown.
+    Animator fadeOut = (Animator) view.getTag(R.id.content_layout_fade_out);
+    if (fadeOut != null) {
+      fadeOut.cancel();
+    }
     // Only a view that is not yet visible is faded in; a visible one is left as is.
     if (view.getVisibility() != VISIBLE) {
       if (animate) {
@@ -196,7 +206,9 @@ public class ContentLayout extends FrameLayout {
         alpha.start();
         view.setVisibility(View.VISIBLE);
       } else {
+        // An earlier fade-out may have left the alpha at 0.
         view.clearAnimation();
+        ViewHelper.setAlpha(view, 1f);
         view.setVisibility(View.VISIBLE);
       }
     }
