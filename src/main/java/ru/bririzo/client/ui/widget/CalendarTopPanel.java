@@ -38,6 +38,8 @@ public class CalendarTopPanel extends LinearLayout {
   public CalendarTopPanel(Context context) {
     super(context);
     init(context);
+    // Created in code, not inflated, so nothing else calls onFinishInflate to find the children.
+    onFinishInflate();
   }
 
   public CalendarTopPanel(Context context, AttributeSet attrs) {
