@@ -59,7 +59,6 @@ public class JewishBaseActivity extends ActionBarActivity {
     protected void onPause() {
         super.onPause();
         LogHelper.d(TAG, "+++ onPause()");
-        FlurryAgent.onEndSession(this);
         BusProvider.getInstance().unregister(this);
     }
 
@@ -67,6 +66,8 @@ public class JewishBaseActivity extends ActionBarActivity {
     protected void onStop() {
         super.onStop();
         LogHelper.d(TAG, "+++ onStop()");
+        // Ends the session that onStart began, so a pause without a stop keeps it open.
+        FlurryAgent.onEndSession(this);
     }
 
     @Override
