@@ -5,6 +5,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
 import java.io.IOException;
 import java.util.concurrent.Callable;
@@ -53,6 +55,19 @@ public final class AppHost {
                 System.setProperty("http.proxyPort", String.valueOf(sPortal.port()));
             }
         }
+    }
+
+    /**
+     * Destroys the fragment's view and makes it anew, the fragment itself kept, as a return from
+     * the back stack does; then runs what the new view started.
+     */
+    public static void recreateView(Fragment fragment) {
+        FragmentManager manager = fragment.getFragmentManager();
+        manager.beginTransaction().detach(fragment).commit();
+        manager.executePendingTransactions();
+        manager.beginTransaction().attach(fragment).commit();
+        manager.executePendingTransactions();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

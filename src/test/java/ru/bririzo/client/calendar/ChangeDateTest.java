@@ -2,6 +2,7 @@ package ru.bririzo.client.calendar;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 
 import net.sf.hebcal.HebrewDate;
 
@@ -75,6 +76,9 @@ public class ChangeDateTest {
         Activity activity = open(DateUtils.createCalendar(2024, Calendar.FEBRUARY, 10));
         activity.findViewById(R.id.jewish).performClick();
         ShadowLooper.idleMainLooper();
+        // The page's view made anew still shows the Hebrew tab's calendar.
+        AppHost.recreateView(((FragmentActivity) activity).getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container));
         next(activity, R.id.month);
         next(activity, R.id.day);
         activity.findViewById(R.id.btn_ok).performClick();

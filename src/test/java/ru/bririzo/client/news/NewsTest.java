@@ -118,6 +118,12 @@ public class NewsTest {
         }
         NewsHost.tapRow(list, 3);
         assertEquals("В Еврейском музее открылась выставка книжной графики", mHost.articleTitle());
+
+        // The section's view made anew still shows the category chosen.
+        mHost.back();
+        AppHost.recreateView(mHost.section);
+        assertTrue(mHost.section.getChildFragmentManager().findFragmentById(R.id.content)
+                instanceof NewsAnnouncementFragment);
     }
 
     @Test

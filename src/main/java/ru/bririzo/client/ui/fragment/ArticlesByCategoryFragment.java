@@ -75,7 +75,7 @@ public class ArticlesByCategoryFragment extends JewishBaseFragment implements Vi
         mRobotoFont = Typeface.createFromAsset(getResources().getAssets(), "Roboto-Regular.ttf");
         fillMenu(mMenuLayout);
         updateCheckView(mCurrentPosition);
-        showFragment(NewsCategory.MainNews);
+        showFragment(sMenuItems.get(mCurrentPosition));
     }
 
     @Override

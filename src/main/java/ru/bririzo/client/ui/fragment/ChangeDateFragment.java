@@ -70,7 +70,8 @@ public class ChangeDateFragment extends JewishBaseFragment {
         mCalendar.setTimeInMillis(getTimeInMillis());
         // highlight the selected tab and show its calendar
         updateCheckView(mCurrentPosition);
-        showFragment(GregorianCalendarFragment.newInstance(mCalendar));
+        showFragment(mCurrentPosition == 0 ? GregorianCalendarFragment.newInstance(mCalendar)
+                : HebrewCalendarFragment.newInstance(mCalendar));
     }
 
     @Override
