@@ -10,6 +10,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -76,7 +77,12 @@ public class SearchTest {
 
     @Test
     public void emptyTextFindsNothingAndRetryRepeatsAFailedSearch() {
+        // A search cancelled while it runs shows no error and no toast over the next one.
+        mText.setText("свеч");
+        mText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        mRoot.findViewById(R.id.cancel).performClick();
         assertEquals(0, search("").getCount());
+        assertNull(ShadowToast.getTextOfLatestToast());
 
         String port = System.getProperty("http.proxyPort");
         System.setProperty("http.proxyPort", "1");

@@ -11,7 +11,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import com.octo.android.robospice.retry.DefaultRetryPolicy;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import ru.bririzo.client.AppHost;
 import ru.bririzo.client.R;
@@ -20,6 +26,7 @@ import ru.bririzo.client.utils.IntentUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,9 +53,27 @@ public class LibraryTest {
         assertEquals("Литература", categories.getItemAtPosition(2).toString());
         assertEquals("Пиркей Авот", cellTitle(0));
 
-        // The progress cell showing asks for the next page, the last one.
-        books.getAdapter().getView(4, null, books);
-        AppHost.waitUntil(() -> books.getCount() == 6 && books.getAdapter().getItem(5) != null);
+        // The progress cell showing asks for the next page, the last one. Without the network it
+        // fails, after RoboSpice's retries (each try logs its address), and the cell showing
+        // again asks for page 2 again, not page 3.
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            ShadowLog.clear();
+            AppHost.waitUntil(() -> {
+                books.getAdapter().getView(4, null, books);
+                return requested().size() > DefaultRetryPolicy.DEFAULT_RETRY_COUNT + 1;
+            });
+            for (String url : requested()) {
+                assertTrue(url, url.contains("page=2"));
+            }
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        AppHost.waitUntil(() -> {
+            books.getAdapter().getView(4, null, books);
+            return books.getCount() == 6 && books.getAdapter().getItem(5) != null;
+        });
         assertEquals("Одесские рассказы", cellTitle(5));
 
         categories.setSelection(2);
@@ -87,6 +112,15 @@ public class LibraryTest {
         filter.addDataScheme("http");
         shadowOf(activity.getPackageManager()).addActivityIfNotPresent(component);
         shadowOf(activity.getPackageManager()).addIntentFilterForActivity(component, filter);
+    }
+
+    /** The addresses of the book requests logged since ShadowLog was cleared. */
+    private static List<String> requested() {
+        List<String> urls = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("LoadBooksRequest")) {
+            urls.add(item.msg);
+        }
+        return urls;
     }
 
     private String cellTitle(int position) {

@@ -27,6 +27,11 @@ public class LoadBooksRequest extends BaseRequest<LoadBooksResponse> {
         addGetParam("page", String.valueOf(mPage));
     }
 
+    public void decreasePage() {
+        mPage--;
+        addGetParam("page", String.valueOf(mPage));
+    }
+
     public int getPage() {
         return mPage;
     }

@@ -22,6 +22,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnItemClick;
 
+import com.octo.android.robospice.exception.RequestCancelledException;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 
@@ -68,8 +69,8 @@ public class LibraryFragment extends JewishBaseFragment
     private LoadBooksCategoryRequest mLoadBooksCategoryRequest;
 
     /**
-     * Set to true whenever a book request is sent. Cleared on failure or on a non-null success, so
-     * loadMoreBooks sends only one page request at a time.
+     * Set to true whenever a book request is sent. Cleared on a failure other than a cancel or on
+     * a non-null success, so loadMoreBooks sends only one page request at a time.
      */
     private AtomicBoolean mLoading = new AtomicBoolean(false);
 
@@ -277,7 +278,12 @@ public class LibraryFragment extends JewishBaseFragment
 
         @Override
         public void onRequestFailure(SpiceException spiceException) {
-            mLoading.set(false);
+            // A cancelled request was replaced by the next category's, which is still loading. Any
+            // other failure steps the page back, so the next end of the list asks for it again.
+            if (!(spiceException instanceof RequestCancelledException)) {
+                mLoadBooksRequest.decreasePage();
+                mLoading.set(false);
+            }
         }
 
         @Override

@@ -58,7 +58,7 @@ public class SearchFragment extends BaseProgressFragment implements TextView.OnE
     private SearchRequest mSearchRequest;
     /**
      * True while a page request is in flight, so onMoreLoad never starts a second one. It is
-     * cleared on success, on failure and on cancel.
+     * cleared on success, on failure and by cancelRequest.
      */
     private AtomicBoolean mLoading = new AtomicBoolean();
 
@@ -204,7 +204,8 @@ public class SearchFragment extends BaseProgressFragment implements TextView.OnE
             } else if (spiceException instanceof NoNetworkException) {
                 showToast(spiceException.getMessage());
             } else if (spiceException instanceof RequestCancelledException) {
-                showToast(spiceException.getMessage());
+                // Cancelled for a new search or by the cancel button, which own the screen now.
+                return;
             }
 
             mLoading.set(false);
