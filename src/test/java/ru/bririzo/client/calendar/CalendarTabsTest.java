@@ -36,6 +36,7 @@ import ru.bririzo.client.ui.activity.ChangeDateActivity;
 import ru.bririzo.client.ui.activity.LocalWebBrowserActivity;
 import ru.bririzo.client.ui.activity.preferences.SettingsActivity;
 import ru.bririzo.client.ui.adapters.CalendarEventsAdapter;
+import ru.bririzo.client.ui.widget.holo.CheckBoxHolo;
 import ru.bririzo.client.utils.Constants;
 import ru.bririzo.client.utils.DateUtils;
 import ru.bririzo.client.utils.SettingsManager;
@@ -200,6 +201,14 @@ public class CalendarTabsTest {
                 ((TextView) table.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
         assertEquals(3, settings.getNumDaysBeforeHoliday(keys.get(0)));
         assertTrue(settings.isShowNotifications());
+
+        // The days dialog left with Back stores nothing and unchecks the box.
+        CheckBoxHolo second = (CheckBoxHolo) table.getChildAt(1).findViewById(R.id.cb_remind);
+        second.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        ShadowLooper.idleMainLooper();
+        assertFalse(second.isChecked());
+        assertEquals(1, settings.getRemindfulHolidaysKeys().size());
 
         shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
         Screens.tab(activity, 2);

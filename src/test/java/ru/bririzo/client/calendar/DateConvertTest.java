@@ -47,6 +47,11 @@ public class DateConvertTest {
         afterSunset.performClick();
         assertEquals("21 адара I 5784", hebrew.getText().toString());
 
+        // The Hebrew date shown, picked again, stays as it is.
+        hebrew.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.date_wheel_ok).performClick();
+        assertEquals("21 адара I 5784", hebrew.getText().toString());
+
         // Hebrew -> Gregorian: one day on from the Hebrew date shown.
         hebrew.performClick();
         dialog = ShadowDialog.getLatestDialog();

@@ -97,15 +97,15 @@ public class DateConvertFragment extends JewishBaseFragment implements View.OnCl
                             // create new hebrew date
                             HebrewDate hebrewDate =
                                     DateUtils.createHebrewDate(monthOfYear + 1, dayOfMonth, year);
-                            // Picking the same date changes nothing. mCalendar becomes the direct
-                            // conversion of the picked Hebrew date.
+                            // Picking the same date changes nothing, "after sunset" included.
+                            // mCalendar becomes the direct conversion of the picked Hebrew date.
                             if (!hebrewDate.equals(mCurrentHebrewDate)) {
                                 mCalendar = DateUtils.convertHebrewToGregorianDate(hebrewDate);
                                 mCurrentHebrewDate = hebrewDate;
                                 refreshUI();
+                                // cancel "after sunset" state after manual changes
+                                mCbAfterSunset.setChecked(false);
                             }
-                            // cancel "after sunset" state after manual changes
-                            mCbAfterSunset.setChecked(false);
                         } catch (HebrewDateException e) {
                             // An invalid pick is logged and leaves both dates unchanged.
                             LogHelper

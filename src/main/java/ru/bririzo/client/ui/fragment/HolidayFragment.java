@@ -118,8 +118,8 @@ public class HolidayFragment extends JewishBaseFragment implements HolidayTableR
         // Only checking a box goes through the dialogs; unchecking turns the reminder off at once.
         if (checkBox.isChecked()) {
             // If global notifications are off, ask first. Yes turns them on and continues to the
-            // days dialog. No stores them as off and unchecks the box. Cancel unchecks without
-            // touching the setting.
+            // days dialog. No stores them as off and unchecks the box. Cancel, Back or a tap
+            // outside unchecks without touching the setting.
             if (!manager.isShowNotifications()) {
                 // Show dialog(holiday notification in global setting is disable)
                 new AlertDialog.Builder(getActivity())
@@ -149,6 +149,12 @@ public class HolidayFragment extends JewishBaseFragment implements HolidayTableR
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
+                                checkBox.setChecked(false);
+                            }
+                        })
+                        .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                            @Override
+                            public void onCancel(DialogInterface dialog) {
                                 checkBox.setChecked(false);
                             }
                         })
@@ -185,6 +191,13 @@ public class HolidayFragment extends JewishBaseFragment implements HolidayTableR
                                 getSettingsManager().commit();
                             }
                         }
+                    }
+                })
+                // Back or a tap outside stores no reminder, so the box is unchecked as well.
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        checkBox.setChecked(false);
                     }
                 })
                 .show();
