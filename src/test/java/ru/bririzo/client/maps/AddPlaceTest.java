@@ -1,9 +1,12 @@
 package ru.bririzo.client.maps;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
@@ -15,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -30,6 +34,7 @@ import ru.bririzo.client.models.JewishMapObjectType;
 import ru.bririzo.client.models.Place;
 import ru.bririzo.client.ui.fragment.maps.AddPlaceFragment;
 import ru.bririzo.client.ui.fragment.maps.MyFavoritePlacesFragment;
+import ru.bririzo.client.ui.fragment.maps.SearchMapListFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -51,6 +56,7 @@ public class AddPlaceTest {
     @After
     public void tearDown() {
         screen.close();
+        GeocoderAnswers.reset();
     }
 
     private EditText field(int id) {
@@ -143,5 +149,21 @@ public class AddPlaceTest {
         AppHost.waitUntil(() -> "Введен некорректный адрес".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(JewishApplication.getDbHelper().getFavoritePlaces().isEmpty());
         assertTrue(screen.content() instanceof AddPlaceFragment);
+
+        // A geocoder with no service answers null: a long press offers nothing, Add refuses.
+        GeocoderAnswers.unavailable = true;
+        screen.map().performMapLongClick(new LatLng(31.7829, 35.2188));
+        final TextView message = screen.view(R.id.message);
+        AppHost.waitUntil(() -> "Укажите объект на карте".equals(message.getText().toString()));
+        screen.view(R.id.btn_add).performClick();
+        AppHost.waitUntil(() -> ShadowToast.shownToastCount() == 2);
+
+        // Leaving the tab while the address is checked ends the check and its dialog.
+        screen.view(R.id.btn_add).performClick();
+        final Dialog check = ShadowDialog.getLatestDialog();
+        ((ViewGroup) screen.maps.getView().findViewById(R.id.menu)).getChildAt(0).performClick();
+        assertTrue(screen.content() instanceof SearchMapListFragment);
+        AppHost.waitUntil(() -> !check.isShowing());
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 }

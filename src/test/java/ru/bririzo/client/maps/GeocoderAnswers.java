@@ -16,12 +16,14 @@ import java.util.Map;
 /**
  * The device's geocoder for the tests. Robolectric's ShadowGeocoder keeps its answer per instance,
  * and the app makes its Geocoder inside a task, so the answers are set here for every instance:
- * one address for any point, and addresses by name (an unknown name finds nothing).
+ * one address for any point, and addresses by name (an unknown name finds nothing). With no
+ * service behind it, a device's geocoder answers null, as unavailable makes it do.
  */
 @Implements(Geocoder.class)
 public class GeocoderAnswers {
     static Address atAnyPoint;
     static final Map<String, Address> byName = new HashMap<>();
+    static boolean unavailable;
 
     static Address address(double latitude, double longitude, String... countryCityStreetHouse) {
         Address address = new Address(new Locale("ru"));
@@ -41,6 +43,9 @@ public class GeocoderAnswers {
 
     @Implementation
     protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+        if (unavailable) {
+            return null;
+        }
         List<Address> result = new ArrayList<>();
         if (atAnyPoint != null) {
             result.add(atAnyPoint);
@@ -50,6 +55,9 @@ public class GeocoderAnswers {
 
     @Implementation
     protected List<Address> getFromLocationName(String name, int maxResults) {
+        if (unavailable) {
+            return null;
+        }
         List<Address> result = new ArrayList<>();
         if (byName.containsKey(name)) {
             result.add(byName.get(name));
@@ -61,5 +69,6 @@ public class GeocoderAnswers {
     public static void reset() {
         atAnyPoint = null;
         byName.clear();
+        unavailable = false;
     }
 }

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import ru.bririzo.client.AppHost;
 import ru.bririzo.client.JewishApplication;
 import ru.bririzo.client.R;
 import ru.bririzo.client.ui.fragment.maps.SearchMapListFragment;
@@ -112,5 +113,13 @@ public class SearchPlacesTest {
         for (Marker marker : screen.map().getMarkers()) {
             assertEquals("Синагога Хурва", marker.getTitle());
         }
+
+        // A name found nowhere widens the radius up to 100 km, then stops.
+        screen.search("Нигде");
+        AppHost.waitUntil(() -> "Search radius: 100000".equals(ShadowToast.getTextOfLatestToast()));
+        // Its answer, empty too, asks no more: a second later the last toast is still the same.
+        final long settled = System.currentTimeMillis() + 1000;
+        AppHost.waitUntil(() -> System.currentTimeMillis() > settled);
+        assertEquals("Search radius: 100000", ShadowToast.getTextOfLatestToast());
     }
 }

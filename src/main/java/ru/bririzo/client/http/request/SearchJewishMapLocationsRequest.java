@@ -26,6 +26,9 @@ import ru.bririzo.client.models.RegionalSearchType;
 
 public class SearchJewishMapLocationsRequest extends BaseRequest<SearchJewishMapLocationResponse> {
 
+    /** The widest radius in metres that a search with no results widens to. */
+    public static final int MAX_RADIUS = 100_000;
+
     private int mStartRadius = 5_000;
 
 

@@ -48,6 +48,7 @@ import ru.bririzo.client.utils.Utils;
 public class AddPlaceFragment extends MapsBaseFragment implements View.OnClickListener {
     private TextViewHolo mTvMessage;
     private GeocoderTask mGeocoderTask;
+    private ReversGeocoderTask mReversGeocoderTask;
     private EditTextHolo mEdtName;
     private EditTextHolo mEdtAddress;
     private EditTextHolo mEdtTelephone;
@@ -97,6 +98,12 @@ public class AddPlaceFragment extends MapsBaseFragment implements View.OnClickLi
             mGeocoderTask.cancel(true);
             mGeocoderTask = null;
         }
+        // The address check stops too, and its dialog goes with the view.
+        if (mReversGeocoderTask != null) {
+            mReversGeocoderTask.cancel(true);
+            mReversGeocoderTask.mProgressDialog.dismiss();
+            mReversGeocoderTask = null;
+        }
         super.onDestroyView();
     }
 
@@ -124,12 +131,14 @@ public class AddPlaceFragment extends MapsBaseFragment implements View.OnClickLi
                 if (isFieldCorrect()) {
                     // true means publish to the server after confirmation. In both branches, the
                     // typed address is geocoded again to obtain coordinates.
-                    new ReversGeocoderTask(true).execute(mEdtAddress.getText().toString());
+                    mReversGeocoderTask = new ReversGeocoderTask(true);
+                    mReversGeocoderTask.execute(mEdtAddress.getText().toString());
                 }
                 break;
             case R.id.btn_add:
                 if (isFieldCorrect()) {
-                    new ReversGeocoderTask(false).execute(mEdtAddress.getText().toString());
+                    mReversGeocoderTask = new ReversGeocoderTask(false);
+                    mReversGeocoderTask.execute(mEdtAddress.getText().toString());
                 }
                 break;
         }
@@ -142,10 +151,13 @@ public class AddPlaceFragment extends MapsBaseFragment implements View.OnClickLi
         mTvMessage.setText("Укажите объект на карте");
         if (address != null) {
             final StringBuilder message = new StringBuilder();
-            message.append(address.getCountryName()).append(", ")
-                    .append(address.getLocality()).append(", ")
-                    .append(address.getThoroughfare()).append(", ")
-                    .append(address.getSubThoroughfare());
+            // Parts the geocoder does not know, often the street or the house, are left out.
+            for (String part : new String[]{address.getCountryName(), address.getLocality(),
+                    address.getThoroughfare(), address.getSubThoroughfare()}) {
+                if (part != null) {
+                    message.append(message.length() > 0 ? ", " : "").append(part);
+                }
+            }
 
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setMessage("Адрес определен как: " + message.toString() + "\nСохранить его как адрес объекта?");
@@ -225,10 +237,11 @@ public class AddPlaceFragment extends MapsBaseFragment implements View.OnClickLi
                 LatLng latLng = params[0];
                 Geocoder geocoder = new Geocoder(f.getActivity());
                 try {
-                    // Up to 10 matches are requested but only the first is used. An empty list or
-                    // an IOException yields null, and the message is then reset without a dialog.
+                    // Up to 10 matches are requested but only the first is used. A null or empty
+                    // list or an IOException yields null, and the message is then reset without a
+                    // dialog.
                     List<Address> addressList = geocoder.getFromLocation(latLng.latitude, latLng.longitude, 10);
-                    address = addressList.isEmpty() ? null : addressList.get(0);
+                    address = addressList == null || addressList.isEmpty() ? null : addressList.get(0);
                 } catch (IOException e) {
                     LogHelper.d("GeocoderTask", "", e);
                 }
@@ -257,7 +270,7 @@ public class AddPlaceFragment extends MapsBaseFragment implements View.OnClickLi
         @Override
         protected void onPreExecute() {
             // Indeterminate and not cancelable, so the user cannot dismiss it. Only onPostExecute
-            // closes it.
+            // closes it, or onDestroyView when it cancels the task.
             mProgressDialog = ProgressDialog.show(getActivity(), "Проверка адреса", "", true, false);
         }
 
@@ -271,7 +284,7 @@ public class AddPlaceFragment extends MapsBaseFragment implements View.OnClickLi
                 // A null result means the typed address was not found or the lookup failed. Both
                 // cases end in the "incorrect address" toast.
                 List<Address> addressList = geocoder.getFromLocationName(address, 10);
-                revertAddressObj = addressList.isEmpty() ? null : addressList.get(0);
+                revertAddressObj = addressList == null || addressList.isEmpty() ? null : addressList.get(0);
             } catch (IOException e) {
                 LogHelper.d("ReversGeocoderTask", "", e);
             }

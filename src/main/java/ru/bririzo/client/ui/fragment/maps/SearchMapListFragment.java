@@ -315,10 +315,13 @@ public class SearchMapListFragment extends MapsBaseFragment {
             if (data != null && data.result != null && data.result.locations != null) {
             	if (data.result.locations.length == 0) {
             		// An empty page widens the radius and resends the same request. This repeats
-            		// for as long as responses come back empty.
-            		mRequest.increaseRadius();
-            		showToast("Search radius: " + mRequest.getRadius());
-            		getSpiceManager().execute(mRequest, new SearchMapResponseListener());
+            		// while responses come back empty, up to MAX_RADIUS, where the search ends with
+            		// nothing found.
+            		if (mRequest.getRadius() < SearchJewishMapLocationsRequest.MAX_RADIUS) {
+            			mRequest.increaseRadius();
+            			showToast("Search radius: " + mRequest.getRadius());
+            			getSpiceManager().execute(mRequest, new SearchMapResponseListener());
+            		}
             	} else {
             		updateSearchResult(data);
             	}
