@@ -60,6 +60,8 @@ public class CalendarTabsFragment extends JewishBaseFragment implements View.OnC
      */
     private int mDefaultLineColor;
     private int mSelectedLineColor;
+    /** The no-location dialog, shown on resume and dismissed on pause. */
+    private AlertDialog mLocationDialog;
 
     /**
      * Takes no arguments. The selected tab lives only in this instance, so a new instance always
@@ -109,7 +111,7 @@ public class CalendarTabsFragment extends JewishBaseFragment implements View.OnC
         City currentCity = getSettingsManager().getCurrentCity();
         Country currentCountry = getSettingsManager().getCurrentCountry();
         if (currentCity == null || currentCountry == null) {
-            new AlertDialog.Builder(getActivity())
+            mLocationDialog = new AlertDialog.Builder(getActivity())
                     .setTitle(R.string.simple_dialog_title_attention)
                     .setMessage(R.string.ask_location_not_defined_goto_settings)
                     .setPositiveButton(R.string.button_name_settings,
@@ -128,6 +130,14 @@ public class CalendarTabsFragment extends JewishBaseFragment implements View.OnC
                         }
                     })
                     .show();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (mLocationDialog != null) {
+            mLocationDialog.dismiss();
         }
     }
 

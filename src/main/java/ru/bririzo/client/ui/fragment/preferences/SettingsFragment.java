@@ -135,7 +135,7 @@ public class SettingsFragment extends JewishBaseFragment {
         mCtvHolidays.setChecked(getSettingsManager().isShowNotifications());
         mCtvSummerTime.setChecked(getSettingsManager().isZmanimSummerTime());
         // Not cancelable, so it stays up until the city search reports success or failure, or
-        // until onPause hides it.
+        // until onPause dismisses it.
         mProgressDialog = new ProgressDialog(getActivity());
         mProgressDialog.setTitle(null);
         mProgressDialog.setMessage(getString(R.string.settings_auto_detect_location));
@@ -330,7 +330,7 @@ public class SettingsFragment extends JewishBaseFragment {
     private void hideProgressDialog() {
         // The null check lets this run even if onViewCreated never built the dialog.
         if (mProgressDialog != null) {
-            mProgressDialog.hide();
+            mProgressDialog.dismiss();
         }
     }
 
