@@ -49,10 +49,10 @@ public class JewishHoliday {
      */
     private static HebrewDate createHebrewHoliday(HebrewDate currentDate, int month, int day) throws HebrewDateException {
         HebrewDate holiday = DateUtils.createHebrewDate(Calendar.getInstance());
-        int constYear = holiday.getHebrewYear();
-        holiday.setHebrewDate(month, day, constYear);
+        int thisYear = holiday.getHebrewYear();
+        holiday.setHebrewDate(month, day, thisYear);
         if (currentDate.compareTo(holiday) > 0) {
-            holiday.setHebrewDate(month, day, constYear + 1);
+            holiday.setHebrewDate(month, day, thisYear + 1);
         }
         return holiday;
     }

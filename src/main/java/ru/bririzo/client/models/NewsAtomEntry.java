@@ -90,7 +90,7 @@ public class NewsAtomEntry implements Parcelable {
 
         int eventType = parser.getEventType();
         // внутри <source> тэги <id> и <title> относятся к источнику
-        boolean insideBase = false;
+        boolean insideSource = false;
 
         while(true) {
             // Text and other non-tag events have a null name, so none of the tag checks below
@@ -98,7 +98,7 @@ public class NewsAtomEntry implements Parcelable {
             final String tag = parser.getName();
 
             if(eventType == XmlPullParser.START_TAG) {
-                if (TAG_ID.equals(tag) && !insideBase) {
+                if (TAG_ID.equals(tag) && !insideSource) {
                     // nextText leaves the parser on this element's end tag. The next() at the
                     // bottom then moves past it, so that end tag is never checked against entry or
                     // source.
@@ -107,7 +107,7 @@ public class NewsAtomEntry implements Parcelable {
                     // Empty or non-numeric text throws NumberFormatException. It is unchecked, so
                     // it passes straight through the declared exceptions to the caller.
                     newsAtomEntry.index = Integer.valueOf(parser.nextText());
-                } else if (TAG_TITLE.equals(tag) && !insideBase) {
+                } else if (TAG_TITLE.equals(tag) && !insideSource) {
                     newsAtomEntry.title = parser.nextText();
                 } else if (TAG_PUBLICATION_DATE.equals(tag)) {
                     final String dateAsString = parser.nextText();
@@ -129,19 +129,19 @@ public class NewsAtomEntry implements Parcelable {
                 } else if (TAG_SOURCE.equals(tag)) {
                     // Only the flag is set here. The id and title children of source are read on
                     // later loop passes.
-                    insideBase = true;
-                } else if (TAG_SOURCE_ID.equals(tag) && insideBase) {
+                    insideSource = true;
+                } else if (TAG_SOURCE_ID.equals(tag) && insideSource) {
                     newsAtomEntry.sourceId = parser.nextText();
-                } else if (TAG_SOURCE_TITLE.equals(tag) && insideBase) {
+                } else if (TAG_SOURCE_TITLE.equals(tag) && insideSource) {
                     newsAtomEntry.sourceTitle = parser.nextText();
                 }
             } else if (eventType == XmlPullParser.END_TAG) {
                 // An entry end tag nested inside source does not end the entry. Only the entry's
                 // own end tag returns.
-                if (TAG_ENTRY.equals(tag) && !insideBase) {
+                if (TAG_ENTRY.equals(tag) && !insideSource) {
                     return newsAtomEntry;
                 } else if (TAG_SOURCE.equals(tag)) {
-                    insideBase = false;
+                    insideSource = false;
                 }
             }
 

@@ -19,12 +19,12 @@ public class ZmanimHolder implements Parcelable {
     /**
      * The two-argument form leaves comment null.
      */
-    public ZmanimHolder(String type, Date time) {
-        this(type,null,time);
+    public ZmanimHolder(String name, Date time) {
+        this(name,null,time);
     }
 
-    public ZmanimHolder(String type, String comment, Date time) {
-        this.name = type;
+    public ZmanimHolder(String name, String comment, Date time) {
+        this.name = name;
         this.comment = comment;
         this.time = time;
     }

@@ -160,8 +160,8 @@ public class JewishService extends IntentService {
                     // event with no earlier plain weekday this month gets no reminder.
                     for (int i = day.gregorianDay - 2; i >= 0 ; i--) {
                         Day remindDay = response.days[i];
-                        Calendar tempDay = getCalendar(remindDay, null);
-                        if (!remindDay.isHoliday() && !DateUtils.isSaturday(tempDay)) {
+                        Calendar remindDayCalendar = getCalendar(remindDay, null);
+                        if (!remindDay.isHoliday() && !DateUtils.isSaturday(remindDayCalendar)) {
                             // remind on the nearest earlier day that is neither a holiday nor Saturday
                             ArrayList<Day> list = candleLights
                                     .get(remindDay.gregorianDay, new ArrayList<Day>());
@@ -218,18 +218,18 @@ public class JewishService extends IntentService {
                         // This is the array index of the reminder day. For example, a reminder on
                         // the 15th gives index 14, and the walk goes backward from there to the
                         // nearest day that is neither a holiday nor Saturday.
-                        int maxMonthDays = holidayRemindCalendar.get(Calendar.DAY_OF_MONTH) - 1;
-                        for (int i = maxMonthDays; i >= 0; i--) {// running backward at days of month
+                        int remindDayIndex = holidayRemindCalendar.get(Calendar.DAY_OF_MONTH) - 1;
+                        for (int i = remindDayIndex; i >= 0; i--) {// running backward at days of month
                             Day remindDay = response.days[i];// get gregorian day
-                            Calendar tempDay = getCalendar(remindDay, null);
-                            if (!remindDay.isHoliday() && !DateUtils.isSaturday(tempDay)) {
-                                tempDay.set(Calendar.HOUR_OF_DAY, HOUR_OF_REMIND);
-                                tempDay.set(Calendar.MINUTE, MINUTE_OF_REMIND);
+                            Calendar remindDayCalendar = getCalendar(remindDay, null);
+                            if (!remindDay.isHoliday() && !DateUtils.isSaturday(remindDayCalendar)) {
+                                remindDayCalendar.set(Calendar.HOUR_OF_DAY, HOUR_OF_REMIND);
+                                remindDayCalendar.set(Calendar.MINUTE, MINUTE_OF_REMIND);
                                 boolean beforeCurrentTime;
-                                beforeCurrentTime = today.before(tempDay);
+                                beforeCurrentTime = today.before(remindDayCalendar);
                                 // The line is added only if the chosen day is today and noon has
                                 // not passed yet.
-                                if (beforeCurrentTime && DateUtils.isToday(tempDay)) {
+                                if (beforeCurrentTime && DateUtils.isToday(remindDayCalendar)) {
                                     String reminder = createHolidayReminder(holidayName,
                                             notifyableJewishHoliday, response);
                                     message.append(reminder).append("\n");
@@ -310,12 +310,12 @@ public class JewishService extends IntentService {
     }
 
     private void createCandleLightsNotifications(int gDay, ArrayList<Day> candleLightsDays) {
-        Day tempDay = candleLightsDays.get(0);
-        LogHelper.i(TAG, "createCandleLightsNotifications day["+tempDay.toString()+"]");
+        Day firstDay = candleLightsDays.get(0);
+        LogHelper.i(TAG, "createCandleLightsNotifications day["+firstDay.toString()+"]");
         // Here candleEnd takes precedence when both times are set, while makeSchedule keys the day
         // by candleLight first.
-        Calendar calendarReminder = getCalendar(tempDay, TextUtils.isEmpty(tempDay.candleEnd) ?
-                tempDay.candleLight : tempDay.candleEnd);
+        Calendar calendarReminder = getCalendar(firstDay, TextUtils.isEmpty(firstDay.candleEnd) ?
+                firstDay.candleLight : firstDay.candleEnd);
         LogHelper.i(TAG, "START Candle light calendar reminder: " + calendarReminder.toString());
 
         // The time comes from the first event, but the day is moved to the day the reminder is

@@ -29,7 +29,7 @@ public class SearchJewishMapLocationsRequest extends BaseRequest<SearchJewishMap
     /** The widest radius in metres that a search with no results widens to. */
     public static final int MAX_RADIUS = 100_000;
 
-    private int mStartRadius = 5_000;
+    private int mRadius = 5_000;
 
 
     public SearchJewishMapLocationsRequest(String searchString,
@@ -40,7 +40,7 @@ public class SearchJewishMapLocationsRequest extends BaseRequest<SearchJewishMap
         super(SearchJewishMapLocationResponse.class);
 
         addGetParam("formatVersion", "2.0");
-        addGetParam("regionalSearchMaxDistance", String.valueOf(mStartRadius));
+        addGetParam("regionalSearchMaxDistance", String.valueOf(mRadius));
 
         addGetParam("text", searchString);
         addGetParam("mode", equalSearch ? "equal" : "like");
@@ -73,12 +73,12 @@ public class SearchJewishMapLocationsRequest extends BaseRequest<SearchJewishMap
     }
 
     public void increaseRadius() {
-        mStartRadius += 5_000;
-        addGetParam("regionalSearchMaxDistance", String.valueOf(mStartRadius));
+        mRadius += 5_000;
+        addGetParam("regionalSearchMaxDistance", String.valueOf(mRadius));
     }
 
     public int getRadius() {
-        return mStartRadius;
+        return mRadius;
     }
 
     public void setPage(int page) {
