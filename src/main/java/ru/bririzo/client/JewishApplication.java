@@ -29,8 +29,8 @@ import ru.bririzo.client.utils.TypefaceKeeper;
  */
 public class JewishApplication extends Application {
     private static SettingsManager sSettingsManager;
-    private static String FLURRY_APP_KEY;
-    private static String BUG_SENSE_KEY;
+    private static String sFlurryAppKey;
+    private static String sBugSenseKey;
     private static DbHelper sDbHelper;
     private static TypefaceKeeper sTypefaceKeeper;
 
@@ -39,7 +39,7 @@ public class JewishApplication extends Application {
     }
 
     public static String getFlurryAppKey() {
-        return FLURRY_APP_KEY;
+        return sFlurryAppKey;
     }
 
     public static DbHelper getDbHelper() {
@@ -47,7 +47,7 @@ public class JewishApplication extends Application {
     }
 
     public static String getBugSenseKey() {
-        return BUG_SENSE_KEY;
+        return sBugSenseKey;
     }
 
     public static TypefaceKeeper getTypefaceKeeper() {
@@ -78,8 +78,8 @@ public class JewishApplication extends Application {
                 .defaultDisplayImageOptions(displayImageOptions)
                 .build();
         ImageLoader.getInstance().init(imageLoaderConfig);
-        BUG_SENSE_KEY = getString(R.string.bugsense);
-        FLURRY_APP_KEY = getString(R.string.flurry_key);
+        sBugSenseKey = getString(R.string.bugsense);
+        sFlurryAppKey = getString(R.string.flurry_key);
         sSettingsManager = new SettingsManager(getApplicationContext());
         sDbHelper = new DbHelper(getApplicationContext());
         // The lookup only runs when automatic location is on, and only with a last known fix;

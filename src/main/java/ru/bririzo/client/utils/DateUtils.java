@@ -56,7 +56,7 @@ public class DateUtils {
     private static final SimpleDateFormat monthRuLongFormat = new SimpleDateFormat("LLLL", ruLocale);
     /**
      * Formatters built without a locale use the device's default locale and time zone. This also
-     * applies to the month names from candleLightFormat and holidayGregiranFormat.
+     * applies to the month names from candleLightFormat and holidayGregorianFormat.
      */
     private static final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("d.MM.yyyy");
     private static final SimpleDateFormat timeSimpleDateFormat = new SimpleDateFormat("HH:mm");
@@ -66,7 +66,7 @@ public class DateUtils {
 
     private final static DateFormatSymbols DATE_FORMAT_SYMBOLS = DateFormatSymbols.getInstance(ruLocale);
     private static final SimpleDateFormat candleLightFormat = new SimpleDateFormat("d MMM - kk:mm");
-    private static final SimpleDateFormat holidayGregiranFormat = new SimpleDateFormat("d MMM");
+    private static final SimpleDateFormat holidayGregorianFormat = new SimpleDateFormat("d MMM");
 
     public static String getCandleLightDate(Date date) {
         return candleLightFormat.format(date);
@@ -229,7 +229,7 @@ public class DateUtils {
         try {
             // The Gregorian part uses the default-locale short month. The Hebrew part uses the
             // library's month name without the genitive ending.
-            dateInMixFormat = String.format(MIX_FORMAT_HOLIDAY_GREGORIAN_HEBREW, holidayGregiranFormat.format(date),
+            dateInMixFormat = String.format(MIX_FORMAT_HOLIDAY_GREGORIAN_HEBREW, holidayGregorianFormat.format(date),
                 hebrewDate.getHebrewDate() + " " + hebrewDate.getHebrewMonthAsString());
         } catch (Exception e) {
             Log.e(TAG, e.getMessage(), e);

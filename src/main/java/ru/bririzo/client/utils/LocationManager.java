@@ -68,9 +68,9 @@ public class LocationManager {
      */
     public static Pair<Country, City> getNearestCity(double latitude, double longitude,
                                                      SearchCitiesResponse.Response[] response) {
-        Country aCountry = null;
-        City aCity = null;
-        // The starting value is never compared, because the first city is taken while aCity is
+        Country nearestCountry = null;
+        City nearestCity = null;
+        // The starting value is never compared, because the first city is taken while nearestCity is
         // null. With the strict < below, the first of several equally near cities wins. An empty
         // array, or countries with no cities, give null. A null array throws.
         double distance = 0;
@@ -80,15 +80,15 @@ public class LocationManager {
             for (City city : responseCountry.cities) {
                 double delta = getCartesianDistance(city.latitude, city.longitude, latitude, longitude);
                 // если город ближе найденного ранее
-                if (aCity == null || delta < distance) {
+                if (nearestCity == null || delta < distance) {
                     distance = delta;
-                    aCountry = responseCountry.country;
-                    aCity = city;
+                    nearestCountry = responseCountry.country;
+                    nearestCity = city;
                 }
             }
         }
 
-        return aCity == null ? null : new Pair<>(aCountry, aCity);
+        return nearestCity == null ? null : new Pair<>(nearestCountry, nearestCity);
     }
 
     /**
@@ -168,7 +168,7 @@ public class LocationManager {
     /**
      * LocationListener для получения одиночного уведомления о новом местоположении от настоящего момента.
      */
-    protected final LocationListener mSingeUpdateListener =
+    protected final LocationListener mSingleUpdateListener =
             new LocationListener() {
                 // Forwards the first fix to whatever listener is set at that moment, then
                 // unregisters itself, so each request yields at most one callback.
@@ -178,7 +178,7 @@ public class LocationManager {
                     if (mLocationListener != null) {
                         mLocationListener.onLocationChanged(location);
                     }
-                    mLocationManager.removeUpdates(mSingeUpdateListener);
+                    mLocationManager.removeUpdates(mSingleUpdateListener);
                 }
 
                 public void onProviderDisabled(String provider) {
@@ -208,7 +208,7 @@ public class LocationManager {
         if (mLocationListener != null) {
             mLocationManager.removeUpdates(mLocationListener);
         }
-        mLocationManager.removeUpdates(mSingeUpdateListener);
+        mLocationManager.removeUpdates(mSingleUpdateListener);
     }
 
     /**
@@ -231,17 +231,17 @@ public class LocationManager {
         for (String provider : matchingProviders) {
             Location location = mLocationManager.getLastKnownLocation(provider);
             if (location != null) {
-                float accuracy1 = location.getAccuracy();
-                long time1 = location.getTime();
+                float locationAccuracy = location.getAccuracy();
+                long locationTime = location.getTime();
 
-                if (time1 > time && accuracy1 < bestAccuracy) {
+                if (locationTime > time && locationAccuracy < bestAccuracy) {
                     bestResult = location;
-                    bestAccuracy = accuracy1;
-                    bestTime = time1;
+                    bestAccuracy = locationAccuracy;
+                    bestTime = locationTime;
 
-                } else if (time1 < time && bestAccuracy == Float.MAX_VALUE && time1 > bestTime) {
+                } else if (locationTime < time && bestAccuracy == Float.MAX_VALUE && locationTime > bestTime) {
                     bestResult = location;
-                    bestTime = time1;
+                    bestTime = locationTime;
                 }
             }
         }
@@ -254,7 +254,7 @@ public class LocationManager {
                 // Zero interval and zero distance mean no throttling. The one-shot behaviour
                 // relies on the listener removing itself.
                 mLocationManager.requestLocationUpdates(provider, 0, 0.0f,
-                        mSingeUpdateListener, mContext.getMainLooper());
+                        mSingleUpdateListener, mContext.getMainLooper());
             } else { // empty provider
                 // With no enabled provider, the system location settings screen is opened, which
                 // is a visible side effect of this getter.

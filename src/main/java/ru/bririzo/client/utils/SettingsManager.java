@@ -112,8 +112,8 @@ public class SettingsManager {
         mEditor.putBoolean(REMIND_HOLIDAYS, remind);
     }
 
-    public void setZmanimSummerTime(boolean aSummer) {
-        mEditor.putBoolean(ZMANIM_SUMMER_TIME, aSummer);
+    public void setZmanimSummerTime(boolean summerTime) {
+        mEditor.putBoolean(ZMANIM_SUMMER_TIME, summerTime);
     }
 
     public boolean isZmanimSummerTime() {

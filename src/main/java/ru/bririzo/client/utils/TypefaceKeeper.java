@@ -6,8 +6,8 @@ import android.graphics.Typeface;
 
 public class TypefaceKeeper {
 
-    private Typeface REGULAR_TYPEFACE;
-    private Typeface BOLD_TYPEFACE;
+    private Typeface mRegularTypeface;
+    private Typeface mBoldTypeface;
 
     /**
      * Создание {@link TypefaceKeeper}'а не бесплатное, поэтому старайтесь обойтись всего одним таким
@@ -19,15 +19,15 @@ public class TypefaceKeeper {
         // use.
         final AssetManager am = ctx.getAssets();
 
-        REGULAR_TYPEFACE = Typeface.createFromAsset(am, "Roboto-Regular.ttf");
-        BOLD_TYPEFACE = Typeface.createFromAsset(am, "Roboto-Bold.ttf");
+        mRegularTypeface = Typeface.createFromAsset(am, "Roboto-Regular.ttf");
+        mBoldTypeface = Typeface.createFromAsset(am, "Roboto-Bold.ttf");
     }
 
     public Typeface regularTypeface() {
-        return REGULAR_TYPEFACE;
+        return mRegularTypeface;
     }
 
     public Typeface boldTypeface() {
-        return BOLD_TYPEFACE;
+        return mBoldTypeface;
     }
 }

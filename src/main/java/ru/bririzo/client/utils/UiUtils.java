@@ -21,9 +21,9 @@ public class UiUtils {
     }
 
     public static void hideSoftKeyboard(@NotNull Context ctx, IBinder windowToken) {
-        InputMethodManager lm = (InputMethodManager) ctx.getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager inputMethodManager = (InputMethodManager) ctx.getSystemService(Context.INPUT_METHOD_SERVICE);
         // windowToken must be the token of the window holding input focus. Flags 0 put no
         // restriction on hiding.
-        lm.hideSoftInputFromWindow(windowToken, 0);
+        inputMethodManager.hideSoftInputFromWindow(windowToken, 0);
     }
 }

@@ -204,14 +204,14 @@ public class Utils {
         // Israel has its own asset file. It is read with line breaks dropped, and this returns
         // null on IOException.
         String fileName = israel ? "jewishHolidaysIsrael.json" : "jewishHolidays.json";
-        String htmlTemplate = null;
+        String json = null;
         try (InputStream in = ctx.getAssets().open(fileName)) {
-            htmlTemplate = Utils.readAll(in, true);
+            json = Utils.readAll(in, true);
         } catch (IOException e) {
             Log.e(TAG, "Can not load html template " + fileName, e);
         }
 
-        return htmlTemplate;
+        return json;
     }
 
     /**
