@@ -19,6 +19,7 @@ import ru.bririzo.client.http.response.SearchCitiesResponse;
 import ru.bririzo.client.http.service.JewishHTTPService;
 import ru.bririzo.client.models.City;
 import ru.bririzo.client.models.Country;
+import ru.bririzo.client.utils.Constants;
 import ru.bririzo.client.utils.LocationManager;
 import ru.bririzo.client.utils.SettingsManager;
 import ru.bririzo.client.utils.TypefaceKeeper;
@@ -87,11 +88,11 @@ public class JewishApplication extends Application {
         if (sSettingsManager.isAutoDefinitionLocation()) {
             final LocationManager locationManager = new LocationManager(this);
             // The second argument is the cut-off time, 15 minutes before now.
-            final Location last = locationManager.getLastBestLocation(100, LocationManager.getMinTime());
+            final Location last = locationManager.getLastBestLocation(LocationManager.MIN_DISTANCE, LocationManager.getMinTime());
             if (last != null) {
                 final double latitude = last.getLatitude();
                 final double longitude = last.getLongitude();
-                final SearchCityByLocationRequest searchCityByLocationRequest = new SearchCityByLocationRequest(latitude, longitude, 4);
+                final SearchCityByLocationRequest searchCityByLocationRequest = new SearchCityByLocationRequest(latitude, longitude, Constants.HTTP.Config.CITIES_DISTANCE);
                 // Each lookup gets its own SpiceManager, which the listener stops and releases
                 // once the request has finished.
                 final SpiceManager spiceManager = new SpiceManager(JewishHTTPService.class);

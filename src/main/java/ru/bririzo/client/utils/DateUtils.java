@@ -25,7 +25,7 @@ import ru.bririzo.client.JewishApplication;
 import ru.bririzo.client.models.City;
 import ru.bririzo.client.models.Country;
 
-@TargetApi(9)
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public class DateUtils {
     private static final String TAG = DateUtils.class.getCanonicalName();
 

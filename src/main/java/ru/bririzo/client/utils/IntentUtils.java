@@ -54,7 +54,7 @@ public class IntentUtils {
             Intent intent = new Intent(activity, SettingsActivity.class);
             intent.putExtra("EXTRA_OPEN_FROM", openFrom.name());
             intent.putExtra("EXTRA_TIME_IN_MILLIS", timeInMillis);
-            activity.startActivityForResult(intent, 1001);
+            activity.startActivityForResult(intent, Constants.REQUEST_CODE.SETTINGS);
         }
     }
 
@@ -67,7 +67,7 @@ public class IntentUtils {
             Intent intent = new Intent(fragment.getActivity(), SettingsActivity.class);
             intent.putExtra("EXTRA_OPEN_FROM", openFrom.name());
             intent.putExtra("EXTRA_TIME_IN_MILLIS", timeInMillis);
-            fragment.startActivityForResult(intent, 1001);
+            fragment.startActivityForResult(intent, Constants.REQUEST_CODE.SETTINGS);
         }
     }
 
