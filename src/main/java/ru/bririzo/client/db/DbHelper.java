@@ -124,8 +124,7 @@ public class DbHelper extends SQLiteOpenHelper {
                 + " WHERE name=? AND code=?", new String[]{country.name, country.code});
         if (cursor != null && !cursor.isAfterLast()) {
             cursor.moveToNext();
-            final int index = cursor.getColumnIndex("_id");
-            country._id = cursor.getInt(index);
+            country._id = cursor.getInt(cursor.getColumnIndex("_id"));
         } else {
             country._id = sqLiteDatabase.insert("country", null, country.getContentValues());
         }
@@ -205,8 +204,7 @@ public class DbHelper extends SQLiteOpenHelper {
                     deleteCountry(country);
                 } else {
                     for (final City city : cities) {
-                        final Pair<Country, City> countryCityPair = new Pair<Country, City>(country, city);
-                        countryCityArrayList.add(countryCityPair);
+                        countryCityArrayList.add(new Pair<Country, City>(country, city));
                     }
                 }
             }

@@ -141,8 +141,7 @@ public class DateUtils {
      * Returns the hebrew date as "day month year" with the month in the genitive case.
      */
     public static String getHebrewDate(Date date) {
-        HebrewDate hebrewDate = new HebrewDate(date, ruLocale);
-        return getHebrewDate(hebrewDate);
+        return getHebrewDate(new HebrewDate(date, ruLocale));
     }
 
     /**

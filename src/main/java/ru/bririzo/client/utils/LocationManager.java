@@ -106,8 +106,7 @@ public class LocationManager {
         // no wrapping at 180. Example: (0, 0) to (3, 4) gives 5.
         double latitude = (toLatitude - fromLatitude) * (toLatitude - fromLatitude);
         double longitude = (toLongitude - fromLongitude) * (toLongitude - fromLongitude);
-        double distance = Math.sqrt(latitude + longitude);
-        return distance;
+        return Math.sqrt(latitude + longitude);
     }
 
     /**
@@ -129,9 +128,7 @@ public class LocationManager {
     public static boolean isJerusalem(Context ctx, Location location) {
         // The resource strings are parsed on every call. A value that is not a number throws
         // NumberFormatException.
-        Location jerusalemLocation = getJerusalemLocation(ctx);
-
-        return isSameLocation(jerusalemLocation, location);
+        return isSameLocation(getJerusalemLocation(ctx), location);
     }
 
     public static boolean isIsrael(Country country) {
@@ -266,8 +263,7 @@ public class LocationManager {
     }
 
     private void enableLocationSettings() {
-        Intent settingsIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-        mContext.startActivity(settingsIntent);
+        mContext.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
     }
 
     /**

@@ -115,7 +115,6 @@ public class Utils {
      * null today means the current time.
      */
     public static JewishHoliday[] getJewishHolidaysByCurrentLocation(final Context ctx, final Calendar today) {
-        JewishHoliday[] jewishHolidays = null;
         boolean israel = false;
         boolean jerusalem = false;
 
@@ -132,9 +131,7 @@ public class Utils {
         }
 
         Calendar calendar = (today == null) ? Calendar.getInstance() : today;
-        jewishHolidays = getJewishHolidays(ctx, calendar, israel, jerusalem);
-
-        return jewishHolidays;
+        return getJewishHolidays(ctx, calendar, israel, jerusalem);
     }
 
     public static void fixJewishHolidays(Calendar calendar, final JewishHolidays jewishHolidays, boolean israel, boolean jerusalem) {

@@ -14,7 +14,6 @@ public class CachedJewishHTTPService extends SpiceService {
 
   @Override
   public CacheManager createCacheManager(Application application) throws CacheCreationException {
-    CacheManager cacheManager = new CacheManager();
-    return cacheManager;
+    return new CacheManager();
   }
 }
