@@ -107,7 +107,7 @@ public class IntentUtils {
         // Does nothing for an empty url, a null context, or when no activity handles the url.
         if (!TextUtils.isEmpty(url)) {
             if (ctx != null) {
-                Intent intent = new Intent((Intent.ACTION_VIEW));
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
                 if (isIntentAvailable(ctx, intent)) {
                     ctx.startActivity(intent);

@@ -344,7 +344,7 @@ public class SettingsManager {
         // new list, so callers may change it before saving.
         String[] holidaysRemindList = TextUtils.split(mPrefs.getString(key, ""), ARRAY_SEPARATOR);
 
-        ArrayList<String> list = holidaysRemindList == null ? new ArrayList<String>() : new ArrayList<String>();
+        ArrayList<String> list = new ArrayList<String>();
         if (holidaysRemindList != null) {
             Collections.addAll(list, holidaysRemindList);
         }
