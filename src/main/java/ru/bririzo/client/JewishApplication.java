@@ -19,6 +19,7 @@ import ru.bririzo.client.http.response.SearchCitiesResponse;
 import ru.bririzo.client.http.service.JewishHTTPService;
 import ru.bririzo.client.models.City;
 import ru.bririzo.client.models.Country;
+import ru.bririzo.client.utils.Constants;
 import ru.bririzo.client.utils.LocationManager;
 import ru.bririzo.client.utils.SettingsManager;
 import ru.bririzo.client.utils.TypefaceKeeper;
@@ -29,8 +30,8 @@ import ru.bririzo.client.utils.TypefaceKeeper;
  */
 public class JewishApplication extends Application {
     private static SettingsManager sSettingsManager;
-    private static String FLURRY_APP_KEY;
-    private static String BUG_SENSE_KEY;
+    private static String sFlurryAppKey;
+    private static String sBugSenseKey;
     private static DbHelper sDbHelper;
     private static TypefaceKeeper sTypefaceKeeper;
 
@@ -39,7 +40,7 @@ public class JewishApplication extends Application {
     }
 
     public static String getFlurryAppKey() {
-        return FLURRY_APP_KEY;
+        return sFlurryAppKey;
     }
 
     public static DbHelper getDbHelper() {
@@ -47,7 +48,7 @@ public class JewishApplication extends Application {
     }
 
     public static String getBugSenseKey() {
-        return BUG_SENSE_KEY;
+        return sBugSenseKey;
     }
 
     public static TypefaceKeeper getTypefaceKeeper() {
@@ -78,8 +79,8 @@ public class JewishApplication extends Application {
                 .defaultDisplayImageOptions(displayImageOptions)
                 .build();
         ImageLoader.getInstance().init(imageLoaderConfig);
-        BUG_SENSE_KEY = getString(R.string.bugsense);
-        FLURRY_APP_KEY = getString(R.string.flurry_key);
+        sBugSenseKey = getString(R.string.bugsense);
+        sFlurryAppKey = getString(R.string.flurry_key);
         sSettingsManager = new SettingsManager(getApplicationContext());
         sDbHelper = new DbHelper(getApplicationContext());
         // The lookup only runs when automatic location is on, and only with a last known fix;
@@ -87,11 +88,11 @@ public class JewishApplication extends Application {
         if (sSettingsManager.isAutoDefinitionLocation()) {
             final LocationManager locationManager = new LocationManager(this);
             // The second argument is the cut-off time, 15 minutes before now.
-            final Location last = locationManager.getLastBestLocation(100, LocationManager.getMinTime());
+            final Location last = locationManager.getLastBestLocation(LocationManager.MIN_DISTANCE, LocationManager.getMinTime());
             if (last != null) {
                 final double latitude = last.getLatitude();
                 final double longitude = last.getLongitude();
-                final SearchCityByLocationRequest searchCityByLocationRequest = new SearchCityByLocationRequest(latitude, longitude, 4);
+                final SearchCityByLocationRequest searchCityByLocationRequest = new SearchCityByLocationRequest(latitude, longitude, Constants.HTTP.Config.CITIES_DISTANCE);
                 // Each lookup gets its own SpiceManager, which the listener stops and releases
                 // once the request has finished.
                 final SpiceManager spiceManager = new SpiceManager(JewishHTTPService.class);

@@ -25,7 +25,7 @@ import ru.bririzo.client.JewishApplication;
 import ru.bririzo.client.models.City;
 import ru.bririzo.client.models.Country;
 
-@TargetApi(9)
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public class DateUtils {
     private static final String TAG = DateUtils.class.getCanonicalName();
 
@@ -56,7 +56,7 @@ public class DateUtils {
     private static final SimpleDateFormat monthRuLongFormat = new SimpleDateFormat("LLLL", ruLocale);
     /**
      * Formatters built without a locale use the device's default locale and time zone. This also
-     * applies to the month names from candleLightFormat and holidayGregiranFormat.
+     * applies to the month names from candleLightFormat and holidayGregorianFormat.
      */
     private static final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("d.MM.yyyy");
     private static final SimpleDateFormat timeSimpleDateFormat = new SimpleDateFormat("HH:mm");
@@ -66,7 +66,7 @@ public class DateUtils {
 
     private final static DateFormatSymbols DATE_FORMAT_SYMBOLS = DateFormatSymbols.getInstance(ruLocale);
     private static final SimpleDateFormat candleLightFormat = new SimpleDateFormat("d MMM - kk:mm");
-    private static final SimpleDateFormat holidayGregiranFormat = new SimpleDateFormat("d MMM");
+    private static final SimpleDateFormat holidayGregorianFormat = new SimpleDateFormat("d MMM");
 
     public static String getCandleLightDate(Date date) {
         return candleLightFormat.format(date);
@@ -141,8 +141,7 @@ public class DateUtils {
      * Returns the hebrew date as "day month year" with the month in the genitive case.
      */
     public static String getHebrewDate(Date date) {
-        HebrewDate hebrewDate = new HebrewDate(date, ruLocale);
-        return getHebrewDate(hebrewDate);
+        return getHebrewDate(new HebrewDate(date, ruLocale));
     }
 
     /**
@@ -229,7 +228,7 @@ public class DateUtils {
         try {
             // The Gregorian part uses the default-locale short month. The Hebrew part uses the
             // library's month name without the genitive ending.
-            dateInMixFormat = String.format(MIX_FORMAT_HOLIDAY_GREGORIAN_HEBREW, holidayGregiranFormat.format(date),
+            dateInMixFormat = String.format(MIX_FORMAT_HOLIDAY_GREGORIAN_HEBREW, holidayGregorianFormat.format(date),
                 hebrewDate.getHebrewDate() + " " + hebrewDate.getHebrewMonthAsString());
         } catch (Exception e) {
             Log.e(TAG, e.getMessage(), e);

@@ -112,8 +112,8 @@ public class SettingsManager {
         mEditor.putBoolean(REMIND_HOLIDAYS, remind);
     }
 
-    public void setZmanimSummerTime(boolean aSummer) {
-        mEditor.putBoolean(ZMANIM_SUMMER_TIME, aSummer);
+    public void setZmanimSummerTime(boolean summerTime) {
+        mEditor.putBoolean(ZMANIM_SUMMER_TIME, summerTime);
     }
 
     public boolean isZmanimSummerTime() {
@@ -344,7 +344,7 @@ public class SettingsManager {
         // new list, so callers may change it before saving.
         String[] holidaysRemindList = TextUtils.split(mPrefs.getString(key, ""), ARRAY_SEPARATOR);
 
-        ArrayList<String> list = holidaysRemindList == null ? new ArrayList<String>() : new ArrayList<String>();
+        ArrayList<String> list = new ArrayList<String>();
         if (holidaysRemindList != null) {
             Collections.addAll(list, holidaysRemindList);
         }

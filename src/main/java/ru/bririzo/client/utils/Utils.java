@@ -115,7 +115,6 @@ public class Utils {
      * null today means the current time.
      */
     public static JewishHoliday[] getJewishHolidaysByCurrentLocation(final Context ctx, final Calendar today) {
-        JewishHoliday[] jewishHolidays = null;
         boolean israel = false;
         boolean jerusalem = false;
 
@@ -132,9 +131,7 @@ public class Utils {
         }
 
         Calendar calendar = (today == null) ? Calendar.getInstance() : today;
-        jewishHolidays = getJewishHolidays(ctx, calendar, israel, jerusalem);
-
-        return jewishHolidays;
+        return getJewishHolidays(ctx, calendar, israel, jerusalem);
     }
 
     public static void fixJewishHolidays(Calendar calendar, final JewishHolidays jewishHolidays, boolean israel, boolean jerusalem) {
@@ -204,14 +201,14 @@ public class Utils {
         // Israel has its own asset file. It is read with line breaks dropped, and this returns
         // null on IOException.
         String fileName = israel ? "jewishHolidaysIsrael.json" : "jewishHolidays.json";
-        String htmlTemplate = null;
+        String json = null;
         try (InputStream in = ctx.getAssets().open(fileName)) {
-            htmlTemplate = Utils.readAll(in, true);
+            json = Utils.readAll(in, true);
         } catch (IOException e) {
             Log.e(TAG, "Can not load html template " + fileName, e);
         }
 
-        return htmlTemplate;
+        return json;
     }
 
     /**
