@@ -51,9 +51,8 @@ public class TextViewHolo extends TextView {
             int fontName = ATTR_FONT_NAME_REGULAR;
 
             if (styledAttributes != null) {
-                // indices 0 and 1 of the TextViewHolo styleable: font style, then font name
-                styleAttr = styledAttributes.getInt(0, ATTR_ROBOTO_STYLE_NONE);
-                fontName = styledAttributes.getInt(1, ATTR_FONT_NAME_REGULAR);
+                styleAttr = styledAttributes.getInt(R.styleable.TextViewHolo_robotoStyle, ATTR_ROBOTO_STYLE_NONE);
+                fontName = styledAttributes.getInt(R.styleable.TextViewHolo_fontName, ATTR_FONT_NAME_REGULAR);
                 styledAttributes.recycle();
             }
 
