@@ -9,6 +9,7 @@ import com.squareup.otto.Subscribe;
 import ru.bririzo.client.R;
 import ru.bririzo.client.events.DateChangedEvent;
 import ru.bririzo.client.ui.fragment.ChangeDateFragment;
+import ru.bririzo.client.utils.Constants;
 
 public class ChangeDateActivity extends JewishBaseActivity {
 
@@ -21,7 +22,7 @@ public class ChangeDateActivity extends JewishBaseActivity {
         // it.
         if (savedInstanceState == null) {
             // Falls back to the current time when the caller passes no starting time.
-            long timeInMillis = getIntent().getLongExtra("TIME_IN_MILLIS", System.currentTimeMillis());
+            long timeInMillis = getIntent().getLongExtra(Constants.EXTRA.TIME_IN_MILLIS, System.currentTimeMillis());
 
             FragmentTransaction t = getSupportFragmentManager().beginTransaction();
             t.replace(R.id.fragment_container, ChangeDateFragment.newInstance(timeInMillis));
@@ -36,7 +37,7 @@ public class ChangeDateActivity extends JewishBaseActivity {
     @Subscribe
     public void dateChanged(DateChangedEvent event) {
         Intent data = new Intent();
-        data.putExtra("TIME_IN_MILLIS", event.getTimeInMillis());
+        data.putExtra(Constants.EXTRA.TIME_IN_MILLIS, event.getTimeInMillis());
         setResult(RESULT_OK, data);
         finish();
     }

@@ -7,6 +7,7 @@ import android.webkit.WebViewClient;
 
 import ru.bririzo.client.R;
 import ru.bririzo.client.models.NewsAtomEntry;
+import ru.bririzo.client.utils.Constants;
 
 /**
  * Shares an article on Facebook: shows Facebook's share page for the article's URL (the entry id)
@@ -26,7 +27,7 @@ public class FacebookShareActivity extends JewishBaseActivity {
         // Keeps Facebook's sign-in and share steps inside this WebView.
         mWebView.setWebViewClient(new WebViewClient());
 
-        NewsAtomEntry entry = getIntent().getParcelableExtra("EXTRA_RSS_ENTRY");
+        NewsAtomEntry entry = getIntent().getParcelableExtra(Constants.EXTRA.EXTRA_RSS_ENTRY);
         if (entry == null) {
             finish();
         } else {

@@ -5,6 +5,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import ru.bririzo.client.R;
+import ru.bririzo.client.utils.Constants;
 
 /**
  * Shows the page named by the EXTRA_URL extra, a web address or a file:///android_asset/ page, in a
@@ -19,6 +20,6 @@ public class LocalWebBrowserActivity extends JewishBaseActivity {
 
         WebView webView = (WebView) findViewById(R.id.webView);
         webView.setWebViewClient(new WebViewClient());
-        webView.loadUrl(getIntent().getStringExtra("EXTRA_URL"));
+        webView.loadUrl(getIntent().getStringExtra(Constants.EXTRA.EXTRA_URL));
     }
 }

@@ -36,6 +36,7 @@ import ru.bririzo.client.ui.fragment.JewishMapsFragment;
 import ru.bririzo.client.ui.fragment.LibraryFragment;
 import ru.bririzo.client.ui.fragment.SearchFragment;
 import ru.bririzo.client.ui.fragment.preferences.SettingsFragment;
+import ru.bririzo.client.utils.Constants;
 import ru.bririzo.client.utils.LogHelper;
 
 /**
@@ -74,7 +75,7 @@ public class MainActivity extends JewishBaseActivity {
         // Opens news unless the intent asks for another section, on first creation only; after
         // recreation the fragment manager restores the section shown.
         if (savedInstanceState == null) {
-            int openMenuId = getIntent().getIntExtra("EXTRA_OPEN_MENU_ID", R.id.menu_news);
+            int openMenuId = getIntent().getIntExtra(Constants.EXTRA.EXTRA_OPEN_MENU_ID, R.id.menu_news);
             mCurrentMenuId = openMenuId;
             openMenu(openMenuId);
         }

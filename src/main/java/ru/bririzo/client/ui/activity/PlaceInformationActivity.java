@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentTransaction;
 import ru.bririzo.client.R;
 import ru.bririzo.client.models.Place;
 import ru.bririzo.client.ui.fragment.PlaceInformationFragment;
+import ru.bririzo.client.utils.Constants;
 
 public class PlaceInformationActivity extends JewishBaseActivity {
 
@@ -24,9 +25,9 @@ public class PlaceInformationActivity extends JewishBaseActivity {
      */
     public static void openPlaceInformation(Context ctx, Place place, int position) {
         Intent intent = new Intent(ctx, PlaceInformationActivity.class);
-        intent.putExtra("EXTRA_PLACE", place);
+        intent.putExtra(Constants.EXTRA.EXTRA_PLACE, place);
         if (position != -1) {
-            intent.putExtra("EXTRA_PLACE_POSITION", position);
+            intent.putExtra(Constants.EXTRA.EXTRA_PLACE_POSITION, position);
         }
 
         ctx.startActivity(intent);
@@ -40,10 +41,10 @@ public class PlaceInformationActivity extends JewishBaseActivity {
         // The fragment is built only on first creation, because the fragment manager restores it
         // after recreation.
         if (savedInstanceState == null) {
-            Place place = getIntent().getParcelableExtra("EXTRA_PLACE");
+            Place place = getIntent().getParcelableExtra(Constants.EXTRA.EXTRA_PLACE);
             // The default of -1 matches the omitted extra, so the fragment receives -1 when no
             // position was given.
-            int position = getIntent().getIntExtra("EXTRA_PLACE_POSITION", -1);
+            int position = getIntent().getIntExtra(Constants.EXTRA.EXTRA_PLACE_POSITION, -1);
 
             FragmentTransaction t = getSupportFragmentManager().beginTransaction();
             t.replace(R.id.fragment_container, PlaceInformationFragment.newInstance(place, position));

@@ -21,6 +21,7 @@ import oauth.signpost.exception.OAuthNotAuthorizedException;
 
 import ru.bririzo.client.JewishApplication;
 import ru.bririzo.client.R;
+import ru.bririzo.client.utils.Constants;
 import ru.bririzo.client.utils.LogHelper;
 import ru.bririzo.client.utils.UiUtils;
 
@@ -59,7 +60,7 @@ public class TwitterPostActivity extends JewishBaseActivity {
         setContentView(R.layout.activity_twitter_post);
         ButterKnife.inject(this);
         mWebView.setWebViewClient(new TwitterWebClient());
-        mTwitterPostMsg = getIntent().getStringExtra("EXTRA_TWITTER_POST_MSG");
+        mTwitterPostMsg = getIntent().getStringExtra(Constants.EXTRA.EXTRA_TWITTER_POST_MSG);
         mConsumerKey = getString(R.string.twitter_consumer_key);
         mConsumerSecret = getString(R.string.twitter_consumer_secret);
         mCallbackUrl = getString(R.string.twitter_callback_url);

@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentTransaction;
 import ru.bririzo.client.R;
 import ru.bririzo.client.ui.activity.JewishBaseActivity;
 import ru.bririzo.client.ui.fragment.preferences.SettingsFragment;
+import ru.bririzo.client.utils.Constants;
 
 public class SettingsActivity extends JewishBaseActivity {
 
@@ -19,9 +20,9 @@ public class SettingsActivity extends JewishBaseActivity {
         // The fragment is added only on first creation, because after recreation the fragment
         // manager restores it.
         if (savedInstanceState == null) {
-            String openFrom = getIntent().getStringExtra("EXTRA_OPEN_FROM");
+            String openFrom = getIntent().getStringExtra(Constants.EXTRA.EXTRA_OPEN_FROM);
             // If the extra is absent, the time defaults to now.
-            long timeInMillis = getIntent().getLongExtra("EXTRA_TIME_IN_MILLIS", System.currentTimeMillis());
+            long timeInMillis = getIntent().getLongExtra(Constants.EXTRA.EXTRA_TIME_IN_MILLIS, System.currentTimeMillis());
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
 
