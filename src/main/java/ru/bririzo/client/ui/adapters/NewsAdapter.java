@@ -46,8 +46,8 @@ public class NewsAdapter extends JewishBaseAdapter<NewsAtomEntry> {
         // The title is HTML-escaped because the formatted string goes through Html.fromHtml, which
         // would otherwise parse a "<" in the title as markup.
         String title = TextUtils.htmlEncode(newsAtomEntry.title);
-        String news_item = String.format(context.getString(R.string.news_item), time, title);
-        Spanned text = Html.fromHtml(news_item);
+        String newsItem = String.format(context.getString(R.string.news_item), time, title);
+        Spanned text = Html.fromHtml(newsItem);
 
         view.setText(text);
 

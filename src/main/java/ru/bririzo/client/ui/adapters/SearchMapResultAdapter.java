@@ -26,29 +26,29 @@ public class SearchMapResultAdapter extends JewishBaseAdapter<Place> {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup parent) {
         // View lookups and click listeners are set only when a row is first inflated, and recycled
         // rows keep them.
         if (view == null) {
-            view = mInflater.inflate(R.layout.list_item_search_maps, viewGroup, false);
+            view = mInflater.inflate(R.layout.list_item_search_maps, parent, false);
 
             ViewHolder viewHolder = new ViewHolder();
             viewHolder.title = (TextViewHolo) view.findViewById(R.id.title);
             viewHolder.description = (TextViewHolo) view.findViewById(R.id.description);
             viewHolder.description.setOnClickListener(mOnClickListener);
-            viewHolder.add_to_favorite = (ImageViewHolo) view.findViewById(R.id.btn_add);
-            viewHolder.add_to_favorite.setOnClickListener(mAddToFavoriteListener);
+            viewHolder.addToFavorite = (ImageViewHolo) view.findViewById(R.id.btn_add);
+            viewHolder.addToFavorite.setOnClickListener(mAddToFavoriteListener);
 
             view.setTag(viewHolder);
         }
 
         ViewHolder viewHolder = (ViewHolder) view.getTag();
-        Place place = getItem(i);
+        Place place = getItem(position);
         // The shared listeners find out which place was tapped from the view tag, so the tag is
         // reset on every bind.
-        viewHolder.add_to_favorite.setTag(place);
+        viewHolder.addToFavorite.setTag(place);
         // Places that are already favourites get a disabled add button.
-        viewHolder.add_to_favorite.setEnabled(!place.isFavorite);
+        viewHolder.addToFavorite.setEnabled(!place.isFavorite);
         viewHolder.title.setText(place.name);
         // The address is always followed by "; ", and the phone only when present. For example,
         // address "A", no phone and email "e" gives "A; e".
@@ -65,10 +65,10 @@ public class SearchMapResultAdapter extends JewishBaseAdapter<Place> {
         if (getCount() == 1)
             view.setBackgroundResource(R.drawable.view_white_row);
         else
-        if (i == 0)
+        if (position == 0)
             view.setBackgroundResource(R.drawable.view_white_top_row);
         else
-        if (i == getCount() - 1)
+        if (position == getCount() - 1)
             view.setBackgroundResource(R.drawable.view_white_bottom_row);
         else
             view.setBackgroundResource(R.drawable.view_white_middle_row);
@@ -79,6 +79,6 @@ public class SearchMapResultAdapter extends JewishBaseAdapter<Place> {
     private static class ViewHolder {
         TextViewHolo title;
         TextViewHolo description;
-        ImageViewHolo add_to_favorite;
+        ImageViewHolo addToFavorite;
     }
 }
