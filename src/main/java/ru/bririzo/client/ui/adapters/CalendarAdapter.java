@@ -338,8 +338,7 @@ public class CalendarAdapter extends BaseAdapter {
                 // The click listener reads this back as the holiday name.
                 holder.cbRemind.setTag(holidayName);
 
-                final SettingsManager settingsManager = JewishApplication.getSettingsManager();
-                holder.cbRemind.setChecked(settingsManager.isRemindMeAboutHolidayByName(holidayName));
+                holder.cbRemind.setChecked(JewishApplication.getSettingsManager().isRemindMeAboutHolidayByName(holidayName));
             }
         } else {
             holder.cbRemind.setVisibility(View.INVISIBLE);

@@ -60,8 +60,7 @@ public class CalendarEventsAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        int type = getItemViewType(position);
-        switch (type) {
+        switch (getItemViewType(position)) {
             case TYPE_HEADER:
                 convertView = generateHeader(position, convertView, parent);
                 break;

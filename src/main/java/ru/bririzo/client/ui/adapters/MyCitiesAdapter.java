@@ -32,9 +32,8 @@ public class MyCitiesAdapter extends JewishBaseAdapter<Pair<Country, City>> {
         CheckedTextViewHolo view = (CheckedTextViewHolo) convertView;
 
         Pair<Country, City> item = getItem(position);
-        String text = String.format(itemTextFormat, item.second.name, item.second.regionName, item.first.name);
 
-        view.setText(text);
+        view.setText(String.format(itemTextFormat, item.second.name, item.second.regionName, item.first.name));
 
         // Every branch sets a background, since recycled rows keep the previous one. The only,
         // first, last and middle rows each get their own drawable.

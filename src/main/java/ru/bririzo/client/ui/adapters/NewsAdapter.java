@@ -2,7 +2,6 @@ package ru.bririzo.client.ui.adapters;
 
 import android.content.Context;
 import android.text.Html;
-import android.text.Spanned;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -47,9 +46,8 @@ public class NewsAdapter extends JewishBaseAdapter<NewsAtomEntry> {
         // would otherwise parse a "<" in the title as markup.
         String title = TextUtils.htmlEncode(newsAtomEntry.title);
         String newsItem = String.format(context.getString(R.string.news_item), time, title);
-        Spanned text = Html.fromHtml(newsItem);
 
-        view.setText(text);
+        view.setText(Html.fromHtml(newsItem));
 
         return view;
     }

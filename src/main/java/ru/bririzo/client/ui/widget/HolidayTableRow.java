@@ -62,16 +62,14 @@ public class HolidayTableRow extends TableRow {
     Map<String, Integer> resourcesMap = Constants.Holidays.HOLIDAYS_RESOURCES_MAP;
     // A name missing from the map shows as empty text rather than as the raw key.
     if (resourcesMap.containsKey(holiday)) {
-      String name = getContext().getString(resourcesMap.get(holiday));
-      mTvName.setText(name);
+      mTvName.setText(getContext().getString(resourcesMap.get(holiday)));
     } else {
       mTvName.setText(null);
     }
 
     Calendar dateStart = mJewishHoliday.gregorianDateStart;
     Calendar dateEnd = mJewishHoliday.gregorianDateEnd;
-    String dates = DateUtils.getDatesRange(getContext(), dateStart, dateEnd);
-    mTvDate.setText(dates);
+    mTvDate.setText(DateUtils.getDatesRange(getContext(), dateStart, dateEnd));
 
     SettingsManager settingsManager = JewishApplication.getSettingsManager();
     // When notifications are off, the checkbox keeps whatever checked state it already had.
