@@ -2,7 +2,6 @@ package ru.bririzo.client.ui.adapters;
 
 import android.content.Context;
 import android.text.Html;
-import android.text.Spanned;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,10 +45,9 @@ public class NewsAdapter extends JewishBaseAdapter<NewsAtomEntry> {
         // The title is HTML-escaped because the formatted string goes through Html.fromHtml, which
         // would otherwise parse a "<" in the title as markup.
         String title = TextUtils.htmlEncode(newsAtomEntry.title);
-        String news_item = String.format(context.getString(R.string.news_item), time, title);
-        Spanned text = Html.fromHtml(news_item);
+        String newsItem = String.format(context.getString(R.string.news_item), time, title);
 
-        view.setText(text);
+        view.setText(Html.fromHtml(newsItem));
 
         return view;
     }
