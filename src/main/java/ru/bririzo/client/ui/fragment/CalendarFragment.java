@@ -50,6 +50,7 @@ import ru.bririzo.client.ui.adapters.CalendarEventsAdapter;
 import ru.bririzo.client.ui.fragment.preferences.SettingsFragment;
 import ru.bririzo.client.ui.widget.CalendarBottomPanel;
 import ru.bririzo.client.ui.widget.CalendarTopPanel;
+import ru.bririzo.client.utils.Constants;
 import ru.bririzo.client.utils.DateUtils;
 import ru.bririzo.client.utils.IntentUtils;
 import ru.bririzo.client.utils.SettingsManager;
@@ -197,8 +198,8 @@ public class CalendarFragment extends BaseProgressFragment implements CalendarTo
     {
         // 1002 is the code openChangeDateActivity uses; 1001 results are handled the same way. A
         // missing extra falls back to the current time.
-        if (resultCode == Activity.RESULT_OK && (requestCode == 1002 ||
-                                                         requestCode == 1001))
+        if (resultCode == Activity.RESULT_OK && (requestCode == Constants.REQUEST_CODE.CHANGE_DATE ||
+                                                         requestCode == Constants.REQUEST_CODE.SETTINGS))
         {
             long timeInMillis = data.getLongExtra("TIME_IN_MILLIS", System.currentTimeMillis());
             mCurrentCalendar.setTimeInMillis(timeInMillis);
@@ -247,7 +248,7 @@ public class CalendarFragment extends BaseProgressFragment implements CalendarTo
     {
         Intent intent = new Intent(getActivity(), ChangeDateActivity.class);
         intent.putExtra("TIME_IN_MILLIS", mCurrentCalendar.getTimeInMillis());
-        startActivityForResult(intent, 1002);
+        startActivityForResult(intent, Constants.REQUEST_CODE.CHANGE_DATE);
     }
 
     @Override

@@ -26,6 +26,7 @@ import ru.bririzo.client.models.Country;
 import ru.bririzo.client.ui.ActionBarCustomView;
 import ru.bririzo.client.ui.activity.preferences.SearchCityActivity;
 import ru.bririzo.client.ui.adapters.MyCitiesAdapter;
+import ru.bririzo.client.utils.Constants;
 import ru.bririzo.client.utils.SettingsManager;
 import ru.bririzo.client.utils.annotation.ShowActionBarCustomView;
 
@@ -62,7 +63,7 @@ public class LocationManualFragment extends JewishBaseFragment {
 
         // 1000 is the request code used in openSearchCityActivity. The list is reread only when
         // the search returns RESULT_OK.
-        if (resultCode == Activity.RESULT_OK && requestCode == 1000) {
+        if (resultCode == Activity.RESULT_OK && requestCode == Constants.REQUEST_CODE.SEARCH_CITY) {
             fillMyCitiesList();
         }
     }
@@ -126,7 +127,7 @@ public class LocationManualFragment extends JewishBaseFragment {
     @OnClick(R.id.tv_search_city)
     void openSearchCityActivity() {
         Intent intent = new Intent(getActivity(), SearchCityActivity.class);
-        startActivityForResult(intent, 1000);
+        startActivityForResult(intent, Constants.REQUEST_CODE.SEARCH_CITY);
     }
 
     private void fillMyCitiesList() {

@@ -33,6 +33,7 @@ import ru.bririzo.client.ui.adapters.ZmanimAdapter;
 import ru.bririzo.client.ui.fragment.preferences.SettingsFragment;
 import ru.bririzo.client.ui.widget.holo.CheckBoxHolo;
 import ru.bririzo.client.ui.widget.holo.TextViewHolo;
+import ru.bririzo.client.utils.Constants;
 import ru.bririzo.client.utils.DateUtils;
 import ru.bririzo.client.utils.IntentUtils;
 import ru.bririzo.client.utils.SettingsManager;
@@ -109,7 +110,7 @@ public class ZmanimFragment extends JewishBaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 1001: {
+                case Constants.REQUEST_CODE.SETTINGS: {
                     // If the extra is missing, the date falls back to the current time.
                     long millis = data.getLongExtra("TIME_IN_MILLIS", System.currentTimeMillis());
                     mCurrentDate.setTimeInMillis(millis);

@@ -36,6 +36,7 @@ import ru.bririzo.client.models.Place;
 import ru.bririzo.client.ui.activity.PlaceInformationActivity;
 import ru.bririzo.client.ui.adapters.SearchMapResultAdapter;
 import ru.bririzo.client.ui.widget.SearchMapPanel;
+import ru.bririzo.client.utils.Constants;
 
 /**
  * Shows search results both as a list and as map markers. mMarkers is rebuilt in adapter order, so
@@ -104,7 +105,7 @@ public class SearchMapListFragment extends MapsBaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 1003 matches the request code used when opening PlaceInformationActivity from a marker's
         // info window.
-        if (requestCode == 1003 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constants.REQUEST_CODE.PLACE_INFORMATION && resultCode == Activity.RESULT_OK) {
             // The position is the marker index sent as EXTRA_PLACE_POSITION. -1 means the extra
             // was missing.
             int position = data.getIntExtra("EXTRA_PLACE_POSITION", -1);
@@ -185,7 +186,7 @@ public class SearchMapListFragment extends MapsBaseFragment {
                     Intent intent = new Intent(getActivity(), PlaceInformationActivity.class);
                     intent.putExtra("EXTRA_PLACE", place);
                     intent.putExtra("EXTRA_PLACE_POSITION", indexUnderClick);
-                    startActivityForResult(intent, 1003);
+                    startActivityForResult(intent, Constants.REQUEST_CODE.PLACE_INFORMATION);
                 }
             }
         });

@@ -38,6 +38,7 @@ import ru.bririzo.client.ui.activity.preferences.LocationManualActivity;
 import ru.bririzo.client.ui.fragment.JewishBaseFragment;
 import ru.bririzo.client.ui.widget.holo.CheckedTextViewHolo;
 import ru.bririzo.client.ui.widget.holo.TextViewHolo;
+import ru.bririzo.client.utils.Constants;
 import ru.bririzo.client.utils.DateUtils;
 import ru.bririzo.client.utils.LocationManager;
 import ru.bririzo.client.utils.SettingsManager;
@@ -194,7 +195,7 @@ public class SettingsFragment extends JewishBaseFragment {
         intent.putExtra("TIME_IN_MILLIS", mCalendar.getTimeInMillis());
         // Request code 1002 and the TIME_IN_MILLIS key must match what onActivityResult checks and
         // reads.
-        startActivityForResult(intent, 1002);
+        startActivityForResult(intent, Constants.REQUEST_CODE.CHANGE_DATE);
     }
 
     @Override
@@ -223,7 +224,7 @@ public class SettingsFragment extends JewishBaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Other request codes and cancelled results skip the date update and only reach super.
-        if (resultCode == Activity.RESULT_OK && requestCode == 1002) {
+        if (resultCode == Activity.RESULT_OK && requestCode == Constants.REQUEST_CODE.CHANGE_DATE) {
             // Falls back to the current time when the extra is absent.
             long timeInMs = data.getLongExtra("TIME_IN_MILLIS", System.currentTimeMillis());
             mCalendar.setTimeInMillis(timeInMs);
