@@ -53,9 +53,9 @@ public class GregorianCalendarFragment extends AbstractCalendarFragment {
         int currentYear = calendar.get(Calendar.YEAR);
         // With the range start at year Y - 100 (initYearRangeStart), the wheel spans Y-100..Y+100,
         // which is 201 items, and item 100 is Y.
-        DateNumericWheelAdapter yearAdapter = new DateNumericWheelAdapter(getActivity(), getYearRangeStart(), currentYear + 100, 100);
+        DateNumericWheelAdapter yearAdapter = new DateNumericWheelAdapter(getActivity(), getYearRangeStart(), currentYear + YEAR_SHIFT_RANGE_END, YEAR_SHIFT_RANGE_START);
         yearWheelView.setViewAdapter(yearAdapter);
-        yearWheelView.setCurrentItem(100);
+        yearWheelView.setCurrentItem(YEAR_SHIFT_RANGE_START);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class GregorianCalendarFragment extends AbstractCalendarFragment {
      */
     @Override
     protected void initYearRangeStart() {
-        setYearRangeStart(calendar.get(Calendar.YEAR) - 100);
+        setYearRangeStart(calendar.get(Calendar.YEAR) - YEAR_SHIFT_RANGE_START);
     }
 
     /**

@@ -65,7 +65,7 @@ public class HebrewCalendarFragment extends AbstractCalendarFragment {
 
     @Override
     protected void initYearRangeStart() {
-        setYearRangeStart(mHebrewDate.getHebrewYear() - 100);
+        setYearRangeStart(mHebrewDate.getHebrewYear() - YEAR_SHIFT_RANGE_START);
     }
 
     @Override
@@ -94,10 +94,10 @@ public class HebrewCalendarFragment extends AbstractCalendarFragment {
         int currentYear = mHebrewDate.getHebrewYear();
         if (!spinnerValueOnly) {
             DateNumericWheelAdapter dateNumericWheelAdapter =
-                    new DateNumericWheelAdapter(getActivity(), getYearRangeStart(), currentYear + 100, 100);
+                    new DateNumericWheelAdapter(getActivity(), getYearRangeStart(), currentYear + YEAR_SHIFT_RANGE_END, YEAR_SHIFT_RANGE_START);
             getYearWheelView().setViewAdapter(dateNumericWheelAdapter);
         }
-        getYearWheelView().setCurrentItem(100);
+        getYearWheelView().setCurrentItem(YEAR_SHIFT_RANGE_START);
     }
 
     private void initHebrewMonthWheel(HebrewDate hebrewDate, boolean wheelValueOnly) {

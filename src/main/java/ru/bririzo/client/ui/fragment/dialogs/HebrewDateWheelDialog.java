@@ -42,7 +42,7 @@ public class HebrewDateWheelDialog extends AbstractDateWheelDialog {
     protected void initYearRangeStart() {
         // The year wheel spans 100 years on each side of the starting year. A year is read back as
         // range start + item index.
-        setYearRangeStart(hebrewDate.getHebrewYear() - 100);
+        setYearRangeStart(hebrewDate.getHebrewYear() - YEAR_SHIFT_RANGE_START);
     }
 
     @Override
@@ -72,12 +72,12 @@ public class HebrewDateWheelDialog extends AbstractDateWheelDialog {
         int currentYear = hebrewDate.getHebrewYear();
         if (!spinnerValueOnly) {
             DateNumericWheelAdapter dateNumericWheelAdapter = new DateNumericWheelAdapter(getContext(), 
-                    getYearRangeStart(), currentYear + 100, 100);
+                    getYearRangeStart(), currentYear + YEAR_SHIFT_RANGE_END, YEAR_SHIFT_RANGE_START);
             getYearWheelView().setViewAdapter(dateNumericWheelAdapter);
         }
         // Index 100 is the starting year because the range begins 100 below it. For example, 5784
         // gives a start of 5684, and item 100 is 5784.
-        getYearWheelView().setCurrentItem(100);
+        getYearWheelView().setCurrentItem(YEAR_SHIFT_RANGE_START);
     }
 
 
