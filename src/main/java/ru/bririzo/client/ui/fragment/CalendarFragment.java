@@ -281,7 +281,7 @@ public class CalendarFragment extends BaseProgressFragment implements CalendarTo
         if (calendarCell != null)
         {
             // Below API 11 the adapter tracks the highlighted cell itself.
-            if (Build.VERSION.SDK_INT < 11)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
             {
                 mCalendarAdapter.setSelectedPosition(position);
                 mCalendarAdapter.notifyDataSetChanged();

@@ -265,7 +265,7 @@ public class SettingsFragment extends JewishBaseFragment {
                 // detect nearest city to location for get city and country
                 // search city
                 showProgressDialog();
-                SearchCityByLocationRequest request = new SearchCityByLocationRequest(latitude, longitude, 4);
+                SearchCityByLocationRequest request = new SearchCityByLocationRequest(latitude, longitude, Constants.HTTP.Config.CITIES_DISTANCE);
                 // The listener keeps the coordinates so the nearest of the returned cities can be
                 // chosen on success.
                 getSpiceManager().execute(request, new SearchCitiesListener(latitude, longitude));
