@@ -212,6 +212,6 @@ public class ArticleFragment extends JewishBaseFragment {
      * This requires that the arguments were set by newInstance.
      */
     private NewsAtomEntry getNewsAtomEntry() {
-        return (NewsAtomEntry)getArguments().getParcelable(ARGS_NEWS_ENTRY);
+        return getArguments().getParcelable(ARGS_NEWS_ENTRY);
     }
 }

@@ -76,7 +76,7 @@ public class LocationManualFragment extends JewishBaseFragment {
 
     @OnItemClick(R.id.list)
     void onItemClick(int position) {
-        final Pair<Country, City> countryAndCity = (Pair<Country, City>) mAdapter.getItem(position);
+        final Pair<Country, City> countryAndCity = mAdapter.getItem(position);
 
         SettingsManager settingsManager = JewishApplication.getSettingsManager();
         settingsManager.setCurrentCountry(countryAndCity.first);
@@ -95,7 +95,7 @@ public class LocationManualFragment extends JewishBaseFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setItems(items, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                Pair<Country, City> countryAndCity = (Pair<Country, City>) mAdapter.getItem(position);
+                Pair<Country, City> countryAndCity = mAdapter.getItem(position);
                 SettingsManager settingsManager = JewishApplication.getSettingsManager();
                 Country selectedCountry = settingsManager.getCurrentCountry();
                 City selectedCity = settingsManager.getCurrentCity();

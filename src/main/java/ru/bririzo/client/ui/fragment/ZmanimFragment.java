@@ -81,7 +81,7 @@ public class ZmanimFragment extends JewishBaseFragment {
             }
         });
 
-        TextViewHolo mTVZmanimInfo = (TextViewHolo) ButterKnife.findById(view, R.id.tv_zmanim_what_is_this);
+        TextViewHolo mTVZmanimInfo = ButterKnife.findById(view, R.id.tv_zmanim_what_is_this);
         updateWhatIsZmanim(mTVZmanimInfo);
         updateDate();
         updateListView();

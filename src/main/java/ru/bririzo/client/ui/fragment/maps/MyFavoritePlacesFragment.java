@@ -169,7 +169,7 @@ public class MyFavoritePlacesFragment extends MapsBaseFragment {
             public void onInfoWindowClick(Marker marker) {
                 int position = mMarkers.indexOf(marker);
                 if (position != -1) {
-                    Place place = (Place) mAdapter.getItem(position);
+                    Place place = mAdapter.getItem(position);
                     PlaceInformationActivity.openPlaceInformation(getActivity(), place);
                 }
             }

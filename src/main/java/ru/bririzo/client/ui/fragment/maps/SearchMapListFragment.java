@@ -110,7 +110,7 @@ public class SearchMapListFragment extends MapsBaseFragment {
             // was missing.
             int position = data.getIntExtra("EXTRA_PLACE_POSITION", -1);
             if (position != -1) {
-                Place removedPlace = (Place) mAdapter.getItem(position);
+                Place removedPlace = mAdapter.getItem(position);
                 removedPlace.isFavorite = true;
                 mAdapter.notifyDataSetChanged();
                 // Redraws the markers so this place's pin switches to the favourite icon.
@@ -182,7 +182,7 @@ public class SearchMapListFragment extends MapsBaseFragment {
                 // position. -1 means the marker is not in the current list.
                 int indexUnderClick = mMarkers.indexOf(marker);
                 if (indexUnderClick != -1) {
-                    Place place = (Place) mAdapter.getItem(indexUnderClick);
+                    Place place = mAdapter.getItem(indexUnderClick);
                     Intent intent = new Intent(getActivity(), PlaceInformationActivity.class);
                     intent.putExtra("EXTRA_PLACE", place);
                     intent.putExtra("EXTRA_PLACE_POSITION", indexUnderClick);
