@@ -176,9 +176,7 @@ public class LibraryFragment extends JewishBaseFragment
         set.addAnimation(animation);
 
         // Each next cell starts 0.25 of the animation duration later: 0.25 * 400 ms = 100 ms.
-        LayoutAnimationController controller =
-                new LayoutAnimationController(set, 0.25f);
-        return controller;
+        return new LayoutAnimationController(set, 0.25f);
     }
 
     @Override

@@ -253,8 +253,7 @@ public class SearchMapListFragment extends MapsBaseFragment {
     	boolean isEqual = searchText.length() < 3;
     	// The search is centred on the current camera target, not on the user's position.
     	LatLng latLng = mMap.getCameraPosition().target;
-		SearchJewishMapLocationsRequest result = new SearchJewishMapLocationsRequest(searchText, isEqual, latLng.latitude, latLng.longitude, jewishMapObjectType);
-		return result;
+		return new SearchJewishMapLocationsRequest(searchText, isEqual, latLng.latitude, latLng.longitude, jewishMapObjectType);
 	}
 
 	private void updateSearchResult(SearchJewishMapLocationResponse data) {
