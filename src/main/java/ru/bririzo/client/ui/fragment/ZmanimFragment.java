@@ -81,8 +81,8 @@ public class ZmanimFragment extends JewishBaseFragment {
             }
         });
 
-        TextViewHolo mTVZmanimInfo = ButterKnife.findById(view, R.id.tv_zmanim_what_is_this);
-        updateWhatIsZmanim(mTVZmanimInfo);
+        TextViewHolo tvZmanimInfo = ButterKnife.findById(view, R.id.tv_zmanim_what_is_this);
+        updateWhatIsZmanim(tvZmanimInfo);
         updateDate();
         updateListView();
     }
@@ -163,15 +163,15 @@ public class ZmanimFragment extends JewishBaseFragment {
         mTvDateInfo.setText(builder.toString());
     }
 
-    private void updateWhatIsZmanim(TextViewHolo mTVZmanimInfo) {
-        mTVZmanimInfo.setOnClickListener(new View.OnClickListener() {
+    private void updateWhatIsZmanim(TextViewHolo tvZmanimInfo) {
+        tvZmanimInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 IntentUtils.openLocalBrowser(getActivity(), ZMANIM_DESCRIPTION_FILE);
             }
         });
         // The underline is OR-ed in so the other paint flags are kept.
-        mTVZmanimInfo.setPaintFlags(mTVZmanimInfo.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        tvZmanimInfo.setPaintFlags(tvZmanimInfo.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
     }
 
     private void updateListView() {

@@ -43,8 +43,8 @@ public abstract class AbstractCalendarFragment extends JewishBaseFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        View mBtnOk = view.findViewById(R.id.btn_ok);
-        mBtnOk.setOnClickListener(new View.OnClickListener() {
+        View btnOk = view.findViewById(R.id.btn_ok);
+        btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Calendar calendar = getCalendar();

@@ -55,8 +55,8 @@ public abstract class AbstractDateWheelDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setCanceledOnTouchOutside(true);
         setContentView(R.layout.date_wheel);
-        View mBtnOk = findViewById(R.id.date_wheel_ok);
-        mBtnOk.setOnClickListener(new View.OnClickListener() {
+        View btnOk = findViewById(R.id.date_wheel_ok);
+        btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (callBack != null) {

@@ -64,8 +64,8 @@ public class MyFavoritePlacesFragment extends MapsBaseFragment {
         mPlaces = getDbHelper().getFavoritePlaces();
         mAdapter = new MyFavoritePlacesAdapter(getActivity(), mPlaces, mItemsOnClickListener);
 
-        ListView mLvMyFavoritePlaces = (ListView) view.findViewById(R.id.lv_favorite_places);
-        mLvMyFavoritePlaces.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        ListView lvMyFavoritePlaces = (ListView) view.findViewById(R.id.lv_favorite_places);
+        lvMyFavoritePlaces.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Place place = (Place) parent.getItemAtPosition(position);
@@ -75,7 +75,7 @@ public class MyFavoritePlacesFragment extends MapsBaseFragment {
                 }
             }
         });
-        mLvMyFavoritePlaces.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+        lvMyFavoritePlaces.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 final Place place = (Place) parent.getItemAtPosition(position);
@@ -97,7 +97,7 @@ public class MyFavoritePlacesFragment extends MapsBaseFragment {
                 return true;
             }
         });
-        mLvMyFavoritePlaces.setAdapter(mAdapter);
+        lvMyFavoritePlaces.setAdapter(mAdapter);
     }
 
     @Override

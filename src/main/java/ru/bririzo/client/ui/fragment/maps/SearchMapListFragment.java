@@ -70,16 +70,16 @@ public class SearchMapListFragment extends MapsBaseFragment {
         mSearchMapPanel = (SearchMapPanel) view.findViewById(R.id.search_map_panel);
         mSearchMapPanel.setOnSearchListener(mOnSearchListener);
         mSearchMapPanel.setOnNearbySearchListener(mOnNearbySeachListener);
-        ListView mLvSearchResults = (ListView) view.findViewById(R.id.lv_search_result);
+        ListView lvSearchResults = (ListView) view.findViewById(R.id.lv_search_result);
         mAdapter = new SearchMapResultAdapter(getActivity(), mItemsOnClickListener, mAddToFavoriteClickListener);
-        mLvSearchResults.setAdapter(mAdapter);
+        lvSearchResults.setAdapter(mAdapter);
         view.findViewById(R.id.my_location).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 animateToMyLocation();
             }
         });
-        mLvSearchResults.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        lvSearchResults.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 Place place = (Place) adapterView.getItemAtPosition(i);
