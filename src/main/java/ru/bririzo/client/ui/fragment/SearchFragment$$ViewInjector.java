@@ -41,11 +41,11 @@ public class SearchFragment$$ViewInjector
         view = finder.findOptionalView(source, 2131296452);
         if (view == null)
         {
-            throw new IllegalStateException("Required view with id '2131296452' for field 'mEdtSearchCityName' was not found. If this view is optional add '@Optional' annotation.");
+            throw new IllegalStateException("Required view with id '2131296452' for field 'mEdtSearchText' was not found. If this view is optional add '@Optional' annotation.");
         }
         else
         {
-            target.mEdtSearchCityName = (EditTextHolo)view;
+            target.mEdtSearchText = (EditTextHolo)view;
             // The cancel view is looked up only to attach a listener. No field holds it, so reset
             // clears just two fields.
             view = finder.findOptionalView(source, 2131296453);
@@ -75,6 +75,6 @@ public class SearchFragment$$ViewInjector
     public static void reset(SearchFragment target)
     {
         target.mListView = null;
-        target.mEdtSearchCityName = null;
+        target.mEdtSearchText = null;
     }
 }

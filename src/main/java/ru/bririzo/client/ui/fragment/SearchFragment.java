@@ -51,7 +51,7 @@ public class SearchFragment extends BaseProgressFragment implements TextView.OnE
     @InjectView(R.id.list)
     ListView mListView;
     @InjectView(R.id.search_text)
-    EditTextHolo mEdtSearchCityName;
+    EditTextHolo mEdtSearchText;
 
     @Nullable
     private SearchAdapter mAdapter;
@@ -83,7 +83,7 @@ public class SearchFragment extends BaseProgressFragment implements TextView.OnE
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         ButterKnife.inject(this, view);
-        mEdtSearchCityName.setOnEditorActionListener(this);
+        mEdtSearchText.setOnEditorActionListener(this);
     }
 
     @Override
@@ -109,12 +109,12 @@ public class SearchFragment extends BaseProgressFragment implements TextView.OnE
 
     @Override
     public void onRetryClick() {
-        String name = mEdtSearchCityName.getText().toString();
+        String query = mEdtSearchText.getText().toString();
         // Retry re-runs the current text as a new first-page search. If the field is empty it does
         // nothing.
-        if (!TextUtils.isEmpty(name)) {
+        if (!TextUtils.isEmpty(query)) {
             cancelRequest();
-            requestCity(name);
+            requestSearch(query);
         }
     }
 
@@ -130,9 +130,9 @@ public class SearchFragment extends BaseProgressFragment implements TextView.OnE
                         event.getAction() == KeyEvent.ACTION_DOWN &&
                         event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 
-            String name = String.valueOf(view.getText());
+            String query = String.valueOf(view.getText());
             cancelRequest();
-            requestCity(name);
+            requestSearch(query);
 
             result = true;
         } else {
@@ -155,7 +155,7 @@ public class SearchFragment extends BaseProgressFragment implements TextView.OnE
     void cancel() {
         // Drops the running request, clears the text and detaches the list's adapter.
         cancelRequest();
-        mEdtSearchCityName.setText(null);
+        mEdtSearchText.setText(null);
         mListView.setAdapter(null);
     }
 
@@ -165,12 +165,12 @@ public class SearchFragment extends BaseProgressFragment implements TextView.OnE
         }
     }
 
-    private void requestCity(String name) {
+    private void requestSearch(String query) {
         showProgress();
         mLoading.set(true);
         // The stored request is reused for paging, so it keeps the trimmed query and its page
         // number. For example, "  torah " is searched as "torah".
-        mSearchRequest = new SearchRequest(name.trim());
+        mSearchRequest = new SearchRequest(query.trim());
         getSpiceManager().execute(mSearchRequest, new SearchRequestListener());
     }
 
@@ -241,8 +241,8 @@ public class SearchFragment extends BaseProgressFragment implements TextView.OnE
 
             // The field is null once the view has been destroyed, so the keyboard is hidden only
             // while the field exists.
-            if (mEdtSearchCityName != null) {
-                UiUtils.hideSoftKeyboard(getActivity(), mEdtSearchCityName.getWindowToken());
+            if (mEdtSearchText != null) {
+                UiUtils.hideSoftKeyboard(getActivity(), mEdtSearchText.getWindowToken());
             }
         }
     }
