@@ -48,7 +48,7 @@ import ru.bririzo.client.utils.Utils;
 public class AddPlaceFragment extends MapsBaseFragment implements View.OnClickListener {
     private TextViewHolo mTvMessage;
     private GeocoderTask mGeocoderTask;
-    private ReversGeocoderTask mReversGeocoderTask;
+    private AddressCheckTask mAddressCheckTask;
     private EditTextHolo mEdtName;
     private EditTextHolo mEdtAddress;
     private EditTextHolo mEdtTelephone;
@@ -99,10 +99,10 @@ public class AddPlaceFragment extends MapsBaseFragment implements View.OnClickLi
             mGeocoderTask = null;
         }
         // The address check stops too, and its dialog goes with the view.
-        if (mReversGeocoderTask != null) {
-            mReversGeocoderTask.cancel(true);
-            mReversGeocoderTask.mProgressDialog.dismiss();
-            mReversGeocoderTask = null;
+        if (mAddressCheckTask != null) {
+            mAddressCheckTask.cancel(true);
+            mAddressCheckTask.mProgressDialog.dismiss();
+            mAddressCheckTask = null;
         }
         super.onDestroyView();
     }
@@ -131,14 +131,14 @@ public class AddPlaceFragment extends MapsBaseFragment implements View.OnClickLi
                 if (isFieldCorrect()) {
                     // true means publish to the server after confirmation. In both branches, the
                     // typed address is geocoded again to obtain coordinates.
-                    mReversGeocoderTask = new ReversGeocoderTask(true);
-                    mReversGeocoderTask.execute(mEdtAddress.getText().toString());
+                    mAddressCheckTask = new AddressCheckTask(true);
+                    mAddressCheckTask.execute(mEdtAddress.getText().toString());
                 }
                 break;
             case R.id.btn_add:
                 if (isFieldCorrect()) {
-                    mReversGeocoderTask = new ReversGeocoderTask(false);
-                    mReversGeocoderTask.execute(mEdtAddress.getText().toString());
+                    mAddressCheckTask = new AddressCheckTask(false);
+                    mAddressCheckTask.execute(mEdtAddress.getText().toString());
                 }
                 break;
         }
@@ -259,11 +259,11 @@ public class AddPlaceFragment extends MapsBaseFragment implements View.OnClickLi
         }
     }
 
-    private class ReversGeocoderTask extends AsyncTask<String, Void, Address> {
+    private class AddressCheckTask extends AsyncTask<String, Void, Address> {
         private ProgressDialog mProgressDialog;
         private final boolean mSaveOnRemoteServer;
 
-        public ReversGeocoderTask(boolean saveOnRemoteServer) {
+        public AddressCheckTask(boolean saveOnRemoteServer) {
             mSaveOnRemoteServer = saveOnRemoteServer;
         }
 
@@ -277,18 +277,18 @@ public class AddPlaceFragment extends MapsBaseFragment implements View.OnClickLi
         @Override
         protected Address doInBackground(String... params) {
             final String address = params[0];
-            Address revertAddressObj = null;
+            Address foundAddress = null;
 
             Geocoder geocoder = new Geocoder(getActivity());
             try {
                 // A null result means the typed address was not found or the lookup failed. Both
                 // cases end in the "incorrect address" toast.
                 List<Address> addressList = geocoder.getFromLocationName(address, 10);
-                revertAddressObj = addressList == null || addressList.isEmpty() ? null : addressList.get(0);
+                foundAddress = addressList == null || addressList.isEmpty() ? null : addressList.get(0);
             } catch (IOException e) {
-                LogHelper.d("ReversGeocoderTask", "", e);
+                LogHelper.d("AddressCheckTask", "", e);
             }
-            return revertAddressObj;
+            return foundAddress;
 
         }
 
