@@ -81,8 +81,8 @@ public class SearchMapListFragment extends MapsBaseFragment {
         });
         lvSearchResults.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                Place place = (Place) adapterView.getItemAtPosition(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                Place place = (Place) adapterView.getItemAtPosition(position);
                 if (place != null) {
                     showMapsLook();
                     animateToLocation(place.latitude, place.longitude);
@@ -110,8 +110,8 @@ public class SearchMapListFragment extends MapsBaseFragment {
             // was missing.
             int position = data.getIntExtra("EXTRA_PLACE_POSITION", -1);
             if (position != -1) {
-                Place removedPlace = mAdapter.getItem(position);
-                removedPlace.isFavorite = true;
+                Place place = mAdapter.getItem(position);
+                place.isFavorite = true;
                 mAdapter.notifyDataSetChanged();
                 // Redraws the markers so this place's pin switches to the favourite icon.
                 refreshMap();
