@@ -143,8 +143,8 @@ public class LocationManualFragment extends JewishBaseFragment {
         if (country != null && city != null) {
             Pair<Country, City> myCity = new Pair<>(country, city);
             // Checks the row that equals the current country and city pair.
-            int chekedPosition = mMyCities.indexOf(myCity);
-            mLvMyCities.setItemChecked(chekedPosition, true);
+            int checkedPosition = mMyCities.indexOf(myCity);
+            mLvMyCities.setItemChecked(checkedPosition, true);
         }
     }
 }

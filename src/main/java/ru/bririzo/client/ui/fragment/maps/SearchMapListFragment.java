@@ -69,7 +69,7 @@ public class SearchMapListFragment extends MapsBaseFragment {
         super.onViewCreated(view, savedInstanceState);
         mSearchMapPanel = (SearchMapPanel) view.findViewById(R.id.search_map_panel);
         mSearchMapPanel.setOnSearchListener(mOnSearchListener);
-        mSearchMapPanel.setOnNearbySearchListener(mOnNearbySeachListener);
+        mSearchMapPanel.setOnNearbySearchListener(mOnNearbySearchListener);
         ListView lvSearchResults = (ListView) view.findViewById(R.id.lv_search_result);
         mAdapter = new SearchMapResultAdapter(getActivity(), mItemsOnClickListener, mAddToFavoriteClickListener);
         lvSearchResults.setAdapter(mAdapter);
@@ -121,16 +121,16 @@ public class SearchMapListFragment extends MapsBaseFragment {
 
     private SearchMapPanel.OnSearchListener mOnSearchListener = new SearchMapPanel.OnSearchListener() {
         @Override
-        public void onSearchClick(String seacrhText, ArrayList<JewishMapObjectType> jewishMapObjectTypes) {
+        public void onSearchClick(String searchText, ArrayList<JewishMapObjectType> jewishMapObjectTypes) {
             // Clears the old results before a new search, because each response is appended to the
             // adapter's list.
             clearData();
-            mRequest = createDefaultRequest(seacrhText, jewishMapObjectTypes);
+            mRequest = createDefaultRequest(searchText, jewishMapObjectTypes);
             getSpiceManager().execute(mRequest, new SearchMapResponseListener());
         }
     };
 
-    private SearchMapPanel.OnSearchListener mOnNearbySeachListener = new SearchMapPanel.OnSearchListener() {
+    private SearchMapPanel.OnSearchListener mOnNearbySearchListener = new SearchMapPanel.OnSearchListener() {
         @Override
         public void onSearchClick(String searchText, ArrayList<JewishMapObjectType> jewishMapObjectType) {
             clearData();
