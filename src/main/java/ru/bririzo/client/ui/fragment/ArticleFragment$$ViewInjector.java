@@ -13,10 +13,10 @@ public class ArticleFragment$$ViewInjector {
     View view;
     view = finder.findOptionalView(source, 2131296315);
     if (view == null) {
-      throw new IllegalStateException("Required view with id '2131296315' for field 'mArticleView' was not found. If this view is optional add '@Optional' annotation.");
+      throw new IllegalStateException("Required view with id '2131296315' for field 'mImageView' was not found. If this view is optional add '@Optional' annotation.");
     }
     // The cast must match the field's declared type.
-    target.mArticleView = (android.widget.ImageView) view;
+    target.mImageView = (android.widget.ImageView) view;
     view = finder.findOptionalView(source, 2131296319);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131296319' for field 'mTitleView' was not found. If this view is optional add '@Optional' annotation.");
@@ -43,7 +43,7 @@ public class ArticleFragment$$ViewInjector {
    * onDestroyView calls this so that the fragment holds no views after its layout is gone.
    */
   public static void reset(ru.bririzo.client.ui.fragment.ArticleFragment target) {
-    target.mArticleView = null;
+    target.mImageView = null;
     target.mTitleView = null;
     target.mCategoryView = null;
     target.mContentView = null;

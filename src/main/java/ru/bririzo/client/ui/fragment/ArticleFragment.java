@@ -38,7 +38,7 @@ public class ArticleFragment extends JewishBaseFragment {
 
     private static final String ARGS_NEWS_ENTRY = "args_news_entry";
 
-    @InjectView(R.id.image) ImageView mArticleView;
+    @InjectView(R.id.image) ImageView mImageView;
     @InjectView(R.id.title) TextView mTitleView;
     @InjectView(R.id.category) TextView mCategoryView;
     @InjectView(R.id.content) WebView mContentView;
@@ -81,7 +81,7 @@ public class ArticleFragment extends JewishBaseFragment {
             isFavorite = getDbHelper().isNewsFavorite(mNewsAtomEntry);
 
             if (!TextUtils.isEmpty(mNewsAtomEntry.imageSource))
-                ImageLoader.getInstance().displayImage(mNewsAtomEntry.imageSource, mArticleView);
+                ImageLoader.getInstance().displayImage(mNewsAtomEntry.imageSource, mImageView);
             mTitleView.setText(mNewsAtomEntry.title);
             mCategoryView.setText(String.format("%s | %s"
                     , mNewsAtomEntry.nativeCategoryName

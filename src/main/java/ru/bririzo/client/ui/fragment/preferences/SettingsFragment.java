@@ -365,9 +365,9 @@ public class SettingsFragment extends JewishBaseFragment {
 
     private Calendar getCalendar() {
         // Defaults to the current time if the argument is missing.
-        long cal = getArguments().getLong(ARGS_CALENDAR, System.currentTimeMillis());
+        long timeInMillis = getArguments().getLong(ARGS_CALENDAR, System.currentTimeMillis());
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(cal);
+        calendar.setTimeInMillis(timeInMillis);
         return calendar;
     }
 
