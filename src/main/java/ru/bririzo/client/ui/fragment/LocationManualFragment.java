@@ -26,6 +26,7 @@ import ru.bririzo.client.models.Country;
 import ru.bririzo.client.ui.ActionBarCustomView;
 import ru.bririzo.client.ui.activity.preferences.SearchCityActivity;
 import ru.bririzo.client.ui.adapters.MyCitiesAdapter;
+import ru.bririzo.client.utils.Constants;
 import ru.bririzo.client.utils.SettingsManager;
 import ru.bririzo.client.utils.annotation.ShowActionBarCustomView;
 
@@ -62,7 +63,7 @@ public class LocationManualFragment extends JewishBaseFragment {
 
         // 1000 is the request code used in openSearchCityActivity. The list is reread only when
         // the search returns RESULT_OK.
-        if (resultCode == Activity.RESULT_OK && requestCode == 1000) {
+        if (resultCode == Activity.RESULT_OK && requestCode == Constants.REQUEST_CODE.SEARCH_CITY) {
             fillMyCitiesList();
         }
     }
@@ -75,7 +76,7 @@ public class LocationManualFragment extends JewishBaseFragment {
 
     @OnItemClick(R.id.list)
     void onItemClick(int position) {
-        final Pair<Country, City> countryAndCity = (Pair<Country, City>) mAdapter.getItem(position);
+        final Pair<Country, City> countryAndCity = mAdapter.getItem(position);
 
         SettingsManager settingsManager = JewishApplication.getSettingsManager();
         settingsManager.setCurrentCountry(countryAndCity.first);
@@ -94,7 +95,7 @@ public class LocationManualFragment extends JewishBaseFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setItems(items, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                Pair<Country, City> countryAndCity = (Pair<Country, City>) mAdapter.getItem(position);
+                Pair<Country, City> countryAndCity = mAdapter.getItem(position);
                 SettingsManager settingsManager = JewishApplication.getSettingsManager();
                 Country selectedCountry = settingsManager.getCurrentCountry();
                 City selectedCity = settingsManager.getCurrentCity();
@@ -126,7 +127,7 @@ public class LocationManualFragment extends JewishBaseFragment {
     @OnClick(R.id.tv_search_city)
     void openSearchCityActivity() {
         Intent intent = new Intent(getActivity(), SearchCityActivity.class);
-        startActivityForResult(intent, 1000);
+        startActivityForResult(intent, Constants.REQUEST_CODE.SEARCH_CITY);
     }
 
     private void fillMyCitiesList() {
@@ -142,8 +143,8 @@ public class LocationManualFragment extends JewishBaseFragment {
         if (country != null && city != null) {
             Pair<Country, City> myCity = new Pair<>(country, city);
             // Checks the row that equals the current country and city pair.
-            int chekedPosition = mMyCities.indexOf(myCity);
-            mLvMyCities.setItemChecked(chekedPosition, true);
+            int checkedPosition = mMyCities.indexOf(myCity);
+            mLvMyCities.setItemChecked(checkedPosition, true);
         }
     }
 }

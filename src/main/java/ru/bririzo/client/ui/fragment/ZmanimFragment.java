@@ -33,6 +33,7 @@ import ru.bririzo.client.ui.adapters.ZmanimAdapter;
 import ru.bririzo.client.ui.fragment.preferences.SettingsFragment;
 import ru.bririzo.client.ui.widget.holo.CheckBoxHolo;
 import ru.bririzo.client.ui.widget.holo.TextViewHolo;
+import ru.bririzo.client.utils.Constants;
 import ru.bririzo.client.utils.DateUtils;
 import ru.bririzo.client.utils.IntentUtils;
 import ru.bririzo.client.utils.SettingsManager;
@@ -80,8 +81,8 @@ public class ZmanimFragment extends JewishBaseFragment {
             }
         });
 
-        TextViewHolo mTVZmanimInfo = (TextViewHolo) ButterKnife.findById(view, R.id.tv_zmanim_what_is_this);
-        updateWhatIsZmanim(mTVZmanimInfo);
+        TextViewHolo tvZmanimInfo = ButterKnife.findById(view, R.id.tv_zmanim_what_is_this);
+        updateWhatIsZmanim(tvZmanimInfo);
         updateDate();
         updateListView();
     }
@@ -109,7 +110,7 @@ public class ZmanimFragment extends JewishBaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 1001: {
+                case Constants.REQUEST_CODE.SETTINGS: {
                     // If the extra is missing, the date falls back to the current time.
                     long millis = data.getLongExtra("TIME_IN_MILLIS", System.currentTimeMillis());
                     mCurrentDate.setTimeInMillis(millis);
@@ -162,15 +163,15 @@ public class ZmanimFragment extends JewishBaseFragment {
         mTvDateInfo.setText(builder.toString());
     }
 
-    private void updateWhatIsZmanim(TextViewHolo mTVZmanimInfo) {
-        mTVZmanimInfo.setOnClickListener(new View.OnClickListener() {
+    private void updateWhatIsZmanim(TextViewHolo tvZmanimInfo) {
+        tvZmanimInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 IntentUtils.openLocalBrowser(getActivity(), ZMANIM_DESCRIPTION_FILE);
             }
         });
         // The underline is OR-ed in so the other paint flags are kept.
-        mTVZmanimInfo.setPaintFlags(mTVZmanimInfo.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        tvZmanimInfo.setPaintFlags(tvZmanimInfo.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
     }
 
     private void updateListView() {

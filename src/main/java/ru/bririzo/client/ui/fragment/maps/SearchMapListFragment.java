@@ -36,6 +36,7 @@ import ru.bririzo.client.models.Place;
 import ru.bririzo.client.ui.activity.PlaceInformationActivity;
 import ru.bririzo.client.ui.adapters.SearchMapResultAdapter;
 import ru.bririzo.client.ui.widget.SearchMapPanel;
+import ru.bririzo.client.utils.Constants;
 
 /**
  * Shows search results both as a list and as map markers. mMarkers is rebuilt in adapter order, so
@@ -68,20 +69,20 @@ public class SearchMapListFragment extends MapsBaseFragment {
         super.onViewCreated(view, savedInstanceState);
         mSearchMapPanel = (SearchMapPanel) view.findViewById(R.id.search_map_panel);
         mSearchMapPanel.setOnSearchListener(mOnSearchListener);
-        mSearchMapPanel.setOnNearbySearchListener(mOnNearbySeachListener);
-        ListView mLvSearchResults = (ListView) view.findViewById(R.id.lv_search_result);
+        mSearchMapPanel.setOnNearbySearchListener(mOnNearbySearchListener);
+        ListView lvSearchResults = (ListView) view.findViewById(R.id.lv_search_result);
         mAdapter = new SearchMapResultAdapter(getActivity(), mItemsOnClickListener, mAddToFavoriteClickListener);
-        mLvSearchResults.setAdapter(mAdapter);
+        lvSearchResults.setAdapter(mAdapter);
         view.findViewById(R.id.my_location).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 animateToMyLocation();
             }
         });
-        mLvSearchResults.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        lvSearchResults.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                Place place = (Place) adapterView.getItemAtPosition(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                Place place = (Place) adapterView.getItemAtPosition(position);
                 if (place != null) {
                     showMapsLook();
                     animateToLocation(place.latitude, place.longitude);
@@ -104,13 +105,13 @@ public class SearchMapListFragment extends MapsBaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 1003 matches the request code used when opening PlaceInformationActivity from a marker's
         // info window.
-        if (requestCode == 1003 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constants.REQUEST_CODE.PLACE_INFORMATION && resultCode == Activity.RESULT_OK) {
             // The position is the marker index sent as EXTRA_PLACE_POSITION. -1 means the extra
             // was missing.
             int position = data.getIntExtra("EXTRA_PLACE_POSITION", -1);
             if (position != -1) {
-                Place removedPlace = (Place) mAdapter.getItem(position);
-                removedPlace.isFavorite = true;
+                Place place = mAdapter.getItem(position);
+                place.isFavorite = true;
                 mAdapter.notifyDataSetChanged();
                 // Redraws the markers so this place's pin switches to the favourite icon.
                 refreshMap();
@@ -120,16 +121,16 @@ public class SearchMapListFragment extends MapsBaseFragment {
 
     private SearchMapPanel.OnSearchListener mOnSearchListener = new SearchMapPanel.OnSearchListener() {
         @Override
-        public void onSearchClick(String seacrhText, ArrayList<JewishMapObjectType> jewishMapObjectTypes) {
+        public void onSearchClick(String searchText, ArrayList<JewishMapObjectType> jewishMapObjectTypes) {
             // Clears the old results before a new search, because each response is appended to the
             // adapter's list.
             clearData();
-            mRequest = createDefaultRequest(seacrhText, jewishMapObjectTypes);
+            mRequest = createDefaultRequest(searchText, jewishMapObjectTypes);
             getSpiceManager().execute(mRequest, new SearchMapResponseListener());
         }
     };
 
-    private SearchMapPanel.OnSearchListener mOnNearbySeachListener = new SearchMapPanel.OnSearchListener() {
+    private SearchMapPanel.OnSearchListener mOnNearbySearchListener = new SearchMapPanel.OnSearchListener() {
         @Override
         public void onSearchClick(String searchText, ArrayList<JewishMapObjectType> jewishMapObjectType) {
             clearData();
@@ -181,11 +182,11 @@ public class SearchMapListFragment extends MapsBaseFragment {
                 // position. -1 means the marker is not in the current list.
                 int indexUnderClick = mMarkers.indexOf(marker);
                 if (indexUnderClick != -1) {
-                    Place place = (Place) mAdapter.getItem(indexUnderClick);
+                    Place place = mAdapter.getItem(indexUnderClick);
                     Intent intent = new Intent(getActivity(), PlaceInformationActivity.class);
                     intent.putExtra("EXTRA_PLACE", place);
                     intent.putExtra("EXTRA_PLACE_POSITION", indexUnderClick);
-                    startActivityForResult(intent, 1003);
+                    startActivityForResult(intent, Constants.REQUEST_CODE.PLACE_INFORMATION);
                 }
             }
         });
@@ -252,8 +253,7 @@ public class SearchMapListFragment extends MapsBaseFragment {
     	boolean isEqual = searchText.length() < 3;
     	// The search is centred on the current camera target, not on the user's position.
     	LatLng latLng = mMap.getCameraPosition().target;
-		SearchJewishMapLocationsRequest result = new SearchJewishMapLocationsRequest(searchText, isEqual, latLng.latitude, latLng.longitude, jewishMapObjectType);
-		return result;
+		return new SearchJewishMapLocationsRequest(searchText, isEqual, latLng.latitude, latLng.longitude, jewishMapObjectType);
 	}
 
 	private void updateSearchResult(SearchJewishMapLocationResponse data) {

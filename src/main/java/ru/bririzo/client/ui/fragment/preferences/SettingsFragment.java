@@ -38,6 +38,7 @@ import ru.bririzo.client.ui.activity.preferences.LocationManualActivity;
 import ru.bririzo.client.ui.fragment.JewishBaseFragment;
 import ru.bririzo.client.ui.widget.holo.CheckedTextViewHolo;
 import ru.bririzo.client.ui.widget.holo.TextViewHolo;
+import ru.bririzo.client.utils.Constants;
 import ru.bririzo.client.utils.DateUtils;
 import ru.bririzo.client.utils.LocationManager;
 import ru.bririzo.client.utils.SettingsManager;
@@ -194,7 +195,7 @@ public class SettingsFragment extends JewishBaseFragment {
         intent.putExtra("TIME_IN_MILLIS", mCalendar.getTimeInMillis());
         // Request code 1002 and the TIME_IN_MILLIS key must match what onActivityResult checks and
         // reads.
-        startActivityForResult(intent, 1002);
+        startActivityForResult(intent, Constants.REQUEST_CODE.CHANGE_DATE);
     }
 
     @Override
@@ -223,7 +224,7 @@ public class SettingsFragment extends JewishBaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Other request codes and cancelled results skip the date update and only reach super.
-        if (resultCode == Activity.RESULT_OK && requestCode == 1002) {
+        if (resultCode == Activity.RESULT_OK && requestCode == Constants.REQUEST_CODE.CHANGE_DATE) {
             // Falls back to the current time when the extra is absent.
             long timeInMs = data.getLongExtra("TIME_IN_MILLIS", System.currentTimeMillis());
             mCalendar.setTimeInMillis(timeInMs);
@@ -264,7 +265,7 @@ public class SettingsFragment extends JewishBaseFragment {
                 // detect nearest city to location for get city and country
                 // search city
                 showProgressDialog();
-                SearchCityByLocationRequest request = new SearchCityByLocationRequest(latitude, longitude, 4);
+                SearchCityByLocationRequest request = new SearchCityByLocationRequest(latitude, longitude, Constants.HTTP.Config.CITIES_DISTANCE);
                 // The listener keeps the coordinates so the nearest of the returned cities can be
                 // chosen on success.
                 getSpiceManager().execute(request, new SearchCitiesListener(latitude, longitude));
@@ -364,9 +365,9 @@ public class SettingsFragment extends JewishBaseFragment {
 
     private Calendar getCalendar() {
         // Defaults to the current time if the argument is missing.
-        long cal = getArguments().getLong(ARGS_CALENDAR, System.currentTimeMillis());
+        long timeInMillis = getArguments().getLong(ARGS_CALENDAR, System.currentTimeMillis());
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(cal);
+        calendar.setTimeInMillis(timeInMillis);
         return calendar;
     }
 
