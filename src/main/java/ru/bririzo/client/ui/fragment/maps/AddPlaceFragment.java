@@ -48,7 +48,7 @@ import ru.bririzo.client.utils.Utils;
 public class AddPlaceFragment extends MapsBaseFragment implements View.OnClickListener {
     private TextViewHolo mTvMessage;
     private GeocoderTask mGeocoderTask;
-    private AddressCheckTask mAddressCheckTask;
+    private ReversGeocoderTask mReversGeocoderTask;
     private EditTextHolo mEdtName;
     private EditTextHolo mEdtAddress;
     private EditTextHolo mEdtTelephone;
@@ -99,10 +99,10 @@ public class AddPlaceFragment extends MapsBaseFragment implements View.OnClickLi
             mGeocoderTask = null;
         }
         // The address check stops too, and its dialog goes with the view.
-        if (mAddressCheckTask != null) {
-            mAddressCheckTask.cancel(true);
-            mAddressCheckTask.mProgressDialog.dismiss();
-            mAddressCheckTask = null;
+        if (mReversGeocoderTask != null) {
+            mReversGeocoderTask.cancel(true);
+            mReversGeocoderTask.mProgressDialog.dismiss();
+            mReversGeocoderTask = null;
         }
         super.onDestroyView();
     }
@@ -131,14 +131,14 @@ public class AddPlaceFragment extends MapsBaseFragment implements View.OnClickLi
                 if (isFieldCorrect()) {
                     // true means publish to the server after confirmation. In both branches, the
                     // typed address is geocoded again to obtain coordinates.
-                    mAddressCheckTask = new AddressCheckTask(true);
-                    mAddressCheckTask.execute(mEdtAddress.getText().toString());
+                    mReversGeocoderTask = new ReversGeocoderTask(true);
+                    mReversGeocoderTask.execute(mEdtAddress.getText().toString());
                 }
                 break;
             case R.id.btn_add:
                 if (isFieldCorrect()) {
-                    mAddressCheckTask = new AddressCheckTask(false);
-                    mAddressCheckTask.execute(mEdtAddress.getText().toString());
+                    mReversGeocoderTask = new ReversGeocoderTask(false);
+                    mReversGeocoderTask.execute(mEdtAddress.getText().toString());
                 }
                 break;
         }
@@ -259,11 +259,11 @@ public class AddPlaceFragment extends MapsBaseFragment implements View.OnClickLi
         }
     }
 
-    private class AddressCheckTask extends AsyncTask<String, Void, Address> {
+    private class ReversGeocoderTask extends AsyncTask<String, Void, Address> {
         private ProgressDialog mProgressDialog;
         private final boolean mSaveOnRemoteServer;
 
-        public AddressCheckTask(boolean saveOnRemoteServer) {
+        public ReversGeocoderTask(boolean saveOnRemoteServer) {
             mSaveOnRemoteServer = saveOnRemoteServer;
         }
 
@@ -286,7 +286,7 @@ public class AddPlaceFragment extends MapsBaseFragment implements View.OnClickLi
                 List<Address> addressList = geocoder.getFromLocationName(address, 10);
                 foundAddress = addressList == null || addressList.isEmpty() ? null : addressList.get(0);
             } catch (IOException e) {
-                LogHelper.d("AddressCheckTask", "", e);
+                LogHelper.d("ReversGeocoderTask", "", e);
             }
             return foundAddress;
 
