@@ -85,7 +85,7 @@ public class CompassFragment extends JewishBaseFragment implements SensorEventLi
         mLocationManager.setChangedLocationListener(mLocationListener);
         // first request last location
         Location lastBestLocation = mLocationManager.getLastBestLocation(
-                100, LocationManager.getMinTime());
+                LocationManager.MIN_DISTANCE, LocationManager.getMinTime());
         if (lastBestLocation != null) {
             mCompassView.setCurrentLocation(lastBestLocation);
         }

@@ -168,7 +168,7 @@ public class MapsBaseFragment extends JewishBaseFragment {
             ru.bririzo.client.utils.LocationManager locationManager = new ru.bririzo.client.utils.LocationManager(getActivity());
             // Centres on a last known fix when one exists; with none the camera is left where it
             // is.
-            Location location = locationManager.getLastBestLocation(100, ru.bririzo.client.utils.LocationManager.getMinTime());
+            Location location = locationManager.getLastBestLocation(ru.bririzo.client.utils.LocationManager.MIN_DISTANCE, ru.bririzo.client.utils.LocationManager.getMinTime());
             if (location != null) {
                 animateToLocation(location.getLatitude(), location.getLongitude());
             }

@@ -258,7 +258,7 @@ public class SettingsFragment extends JewishBaseFragment {
         settingsManager.commit();
         if (checked) {
             // With no usable fix, no search runs and the stored city stays as it was.
-            Location location = mLocationManager.getLastBestLocation(100, LocationManager.getMinTime());
+            Location location = mLocationManager.getLastBestLocation(LocationManager.MIN_DISTANCE, LocationManager.getMinTime());
             if (location != null) {
                 double latitude = location.getLatitude();
                 double longitude = location.getLongitude();
