@@ -356,9 +356,9 @@ public class JewishService extends IntentService {
                 "; calendarReminder: " + calendarReminder.toString());
         Intent intent = new Intent(this, NotificationService.class);
         intent.setAction(action);
-        intent.putExtra("REMINDER_KEY", true);
-        intent.putExtra("REMINDER_TITLE", title);
-        intent.putExtra("REMINDER_MESSAGE", message);
+        intent.putExtra(Constants.HolidaysNotification.REMINDER_KEY, true);
+        intent.putExtra(Constants.HolidaysNotification.REMINDER_TITLE, title);
+        intent.putExtra(Constants.HolidaysNotification.REMINDER_MESSAGE, message);
 
         // FLAG_UPDATE_CURRENT overwrites the extras of an existing match, so the newest message
         // wins for each action.

@@ -52,8 +52,8 @@ public class IntentUtils {
     public static void openSettings(Activity activity, SettingsFragment.OpenFrom openFrom, long timeInMillis) {
         if (activity != null) {
             Intent intent = new Intent(activity, SettingsActivity.class);
-            intent.putExtra("EXTRA_OPEN_FROM", openFrom.name());
-            intent.putExtra("EXTRA_TIME_IN_MILLIS", timeInMillis);
+            intent.putExtra(Constants.EXTRA.EXTRA_OPEN_FROM, openFrom.name());
+            intent.putExtra(Constants.EXTRA.EXTRA_TIME_IN_MILLIS, timeInMillis);
             activity.startActivityForResult(intent, Constants.REQUEST_CODE.SETTINGS);
         }
     }
@@ -65,8 +65,8 @@ public class IntentUtils {
     public static void openSettings(Fragment fragment, SettingsFragment.OpenFrom openFrom, long timeInMillis) {
         if (fragment != null) {
             Intent intent = new Intent(fragment.getActivity(), SettingsActivity.class);
-            intent.putExtra("EXTRA_OPEN_FROM", openFrom.name());
-            intent.putExtra("EXTRA_TIME_IN_MILLIS", timeInMillis);
+            intent.putExtra(Constants.EXTRA.EXTRA_OPEN_FROM, openFrom.name());
+            intent.putExtra(Constants.EXTRA.EXTRA_TIME_IN_MILLIS, timeInMillis);
             fragment.startActivityForResult(intent, Constants.REQUEST_CODE.SETTINGS);
         }
     }
@@ -74,7 +74,7 @@ public class IntentUtils {
     public static void openLocalBrowser(Context ctx, String url) {
         if (ctx != null) {
             Intent intent = new Intent(ctx, LocalWebBrowserActivity.class);
-            intent.putExtra("EXTRA_URL", url);
+            intent.putExtra(Constants.EXTRA.EXTRA_URL, url);
             ctx.startActivity(intent);
         }
     }

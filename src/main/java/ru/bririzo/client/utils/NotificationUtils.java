@@ -31,7 +31,7 @@ public class NotificationUtils {
 
         // Creates an Intent for the Activity
         Intent notifyIntent = new Intent(ctx, MainActivity.class);
-        notifyIntent.putExtra("EXTRA_OPEN_MENU_ID", R.id.menu_calendar);
+        notifyIntent.putExtra(Constants.EXTRA.EXTRA_OPEN_MENU_ID, R.id.menu_calendar);
 
         // Creates the PendingIntent
         PendingIntent notifyPendingIntent =

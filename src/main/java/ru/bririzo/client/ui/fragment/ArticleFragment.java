@@ -27,6 +27,7 @@ import ru.bririzo.client.models.NewsCategory;
 import ru.bririzo.client.ui.ActionBarCustomView;
 import ru.bririzo.client.ui.activity.FacebookShareActivity;
 import ru.bririzo.client.ui.activity.TwitterPostActivity;
+import ru.bririzo.client.utils.Constants;
 import ru.bririzo.client.utils.DateUtils;
 import ru.bririzo.client.utils.LocalBrowserWebClient;
 import ru.bririzo.client.utils.LogHelper;
@@ -151,9 +152,8 @@ public class ArticleFragment extends JewishBaseFragment {
         switch (item.getItemId()) {
             case R.id.share_fb:
                 Intent intent = new Intent(getActivity(), FacebookShareActivity.class);
-                // The entry is passed under the literal key "EXTRA_RSS_ENTRY", so a reader must
-                // use the same string.
-                intent.putExtra("EXTRA_RSS_ENTRY", mNewsAtomEntry);
+                // FacebookShareActivity reads the entry back under the same EXTRA_RSS_ENTRY key.
+                intent.putExtra(Constants.EXTRA.EXTRA_RSS_ENTRY, mNewsAtomEntry);
                 startActivity(intent);
                 break;
             case R.id.share_twitter:
@@ -187,7 +187,7 @@ public class ArticleFragment extends JewishBaseFragment {
         if (!TextUtils.isEmpty(mNewsAtomEntry.title))
             builder.append(mNewsAtomEntry.title).append(" ");
         builder.append(mNewsAtomEntry.id);
-        intent.putExtra("EXTRA_TWITTER_POST_MSG", builder.toString());
+        intent.putExtra(Constants.EXTRA.EXTRA_TWITTER_POST_MSG, builder.toString());
         startActivity(intent);
     }
 

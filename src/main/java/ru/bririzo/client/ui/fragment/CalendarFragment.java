@@ -201,7 +201,7 @@ public class CalendarFragment extends BaseProgressFragment implements CalendarTo
         if (resultCode == Activity.RESULT_OK && (requestCode == Constants.REQUEST_CODE.CHANGE_DATE ||
                                                          requestCode == Constants.REQUEST_CODE.SETTINGS))
         {
-            long timeInMillis = data.getLongExtra("TIME_IN_MILLIS", System.currentTimeMillis());
+            long timeInMillis = data.getLongExtra(Constants.EXTRA.TIME_IN_MILLIS, System.currentTimeMillis());
             mCurrentCalendar.setTimeInMillis(timeInMillis);
             loadCalendar();
         }
@@ -247,7 +247,7 @@ public class CalendarFragment extends BaseProgressFragment implements CalendarTo
     private void openChangeDateActivity()
     {
         Intent intent = new Intent(getActivity(), ChangeDateActivity.class);
-        intent.putExtra("TIME_IN_MILLIS", mCurrentCalendar.getTimeInMillis());
+        intent.putExtra(Constants.EXTRA.TIME_IN_MILLIS, mCurrentCalendar.getTimeInMillis());
         startActivityForResult(intent, Constants.REQUEST_CODE.CHANGE_DATE);
     }
 

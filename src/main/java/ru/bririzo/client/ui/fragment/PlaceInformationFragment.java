@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import ru.bririzo.client.R;
 import ru.bririzo.client.models.Place;
 import ru.bririzo.client.ui.ActionBarCustomView;
+import ru.bririzo.client.utils.Constants;
 import ru.bririzo.client.utils.annotation.ShowActionBarCustomView;
 
 /**
@@ -90,7 +91,7 @@ public class PlaceInformationFragment extends JewishBaseFragment {
                     Intent intent = new Intent();
                     // RESULT_OK with EXTRA_PLACE_POSITION tells the caller which row changed. No
                     // result is set when the place was already a favourite.
-                    intent.putExtra("EXTRA_PLACE_POSITION", getPlacePosition());
+                    intent.putExtra(Constants.EXTRA.EXTRA_PLACE_POSITION, getPlacePosition());
                     getActivity().setResult(Activity.RESULT_OK, intent);
                 }
                 result = true;

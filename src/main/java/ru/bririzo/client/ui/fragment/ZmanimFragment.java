@@ -112,7 +112,7 @@ public class ZmanimFragment extends JewishBaseFragment {
             switch (requestCode) {
                 case Constants.REQUEST_CODE.SETTINGS: {
                     // If the extra is missing, the date falls back to the current time.
-                    long millis = data.getLongExtra("TIME_IN_MILLIS", System.currentTimeMillis());
+                    long millis = data.getLongExtra(Constants.EXTRA.TIME_IN_MILLIS, System.currentTimeMillis());
                     mCurrentDate.setTimeInMillis(millis);
                     update();
                     break;

@@ -108,7 +108,7 @@ public class SearchMapListFragment extends MapsBaseFragment {
         if (requestCode == Constants.REQUEST_CODE.PLACE_INFORMATION && resultCode == Activity.RESULT_OK) {
             // The position is the marker index sent as EXTRA_PLACE_POSITION. -1 means the extra
             // was missing.
-            int position = data.getIntExtra("EXTRA_PLACE_POSITION", -1);
+            int position = data.getIntExtra(Constants.EXTRA.EXTRA_PLACE_POSITION, -1);
             if (position != -1) {
                 Place place = mAdapter.getItem(position);
                 place.isFavorite = true;
@@ -184,8 +184,8 @@ public class SearchMapListFragment extends MapsBaseFragment {
                 if (indexUnderClick != -1) {
                     Place place = mAdapter.getItem(indexUnderClick);
                     Intent intent = new Intent(getActivity(), PlaceInformationActivity.class);
-                    intent.putExtra("EXTRA_PLACE", place);
-                    intent.putExtra("EXTRA_PLACE_POSITION", indexUnderClick);
+                    intent.putExtra(Constants.EXTRA.EXTRA_PLACE, place);
+                    intent.putExtra(Constants.EXTRA.EXTRA_PLACE_POSITION, indexUnderClick);
                     startActivityForResult(intent, Constants.REQUEST_CODE.PLACE_INFORMATION);
                 }
             }

@@ -192,7 +192,7 @@ public class SettingsFragment extends JewishBaseFragment {
     @OnClick(R.id.choose_date_wrapper)
     void openChangeDateActivity() {
         Intent intent = new Intent(getActivity(), ChangeDateActivity.class);
-        intent.putExtra("TIME_IN_MILLIS", mCalendar.getTimeInMillis());
+        intent.putExtra(Constants.EXTRA.TIME_IN_MILLIS, mCalendar.getTimeInMillis());
         // Request code 1002 and the TIME_IN_MILLIS key must match what onActivityResult checks and
         // reads.
         startActivityForResult(intent, Constants.REQUEST_CODE.CHANGE_DATE);
@@ -226,7 +226,7 @@ public class SettingsFragment extends JewishBaseFragment {
         // Other request codes and cancelled results skip the date update and only reach super.
         if (resultCode == Activity.RESULT_OK && requestCode == Constants.REQUEST_CODE.CHANGE_DATE) {
             // Falls back to the current time when the extra is absent.
-            long timeInMs = data.getLongExtra("TIME_IN_MILLIS", System.currentTimeMillis());
+            long timeInMs = data.getLongExtra(Constants.EXTRA.TIME_IN_MILLIS, System.currentTimeMillis());
             mCalendar.setTimeInMillis(timeInMs);
             updateDate(getOpenFrom());
             // pass the chosen date on to the hosting activity's caller
