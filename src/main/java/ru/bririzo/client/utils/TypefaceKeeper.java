@@ -19,8 +19,8 @@ public class TypefaceKeeper {
         // use.
         final AssetManager am = ctx.getAssets();
 
-        mRegularTypeface = Typeface.createFromAsset(am, "Roboto-Regular.ttf");
-        mBoldTypeface = Typeface.createFromAsset(am, "Roboto-Bold.ttf");
+        mRegularTypeface = Typeface.createFromAsset(am, Constants.ROBOTO_FONT);
+        mBoldTypeface = Typeface.createFromAsset(am, Constants.ROBOTO_BOLD_FONT);
     }
 
     public Typeface regularTypeface() {

@@ -179,7 +179,7 @@ public class Utils {
                     if (jerusalem) { // для Иерусалима заменяем на Шушан-Пурим
                         holiday.dayStart = 15;
                         holiday.dayEnd = 15;
-                        holiday.holidayName = "shushan_purim";
+                        holiday.holidayName = Constants.Holidays.SHUSHAN_PURIM;
                     }
                 }
             }

@@ -21,6 +21,7 @@ import ru.bririzo.client.R;
 import ru.bririzo.client.models.NewsCategory;
 import ru.bririzo.client.ui.ActionBarCustomView;
 import ru.bririzo.client.ui.widget.MainMenuView;
+import ru.bririzo.client.utils.Constants;
 import ru.bririzo.client.utils.annotation.ShowActionBarCustomView;
 
 /**
@@ -72,7 +73,7 @@ public class ArticlesByCategoryFragment extends JewishBaseFragment implements Vi
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         ButterKnife.inject(this, view);
-        mRobotoFont = Typeface.createFromAsset(getResources().getAssets(), "Roboto-Regular.ttf");
+        mRobotoFont = Typeface.createFromAsset(getResources().getAssets(), Constants.ROBOTO_FONT);
         fillMenu(mMenuLayout);
         updateCheckView(mCurrentPosition);
         showFragment(sMenuItems.get(mCurrentPosition));

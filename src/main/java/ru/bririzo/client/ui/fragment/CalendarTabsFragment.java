@@ -25,6 +25,7 @@ import ru.bririzo.client.models.JewishMenuItem;
 import ru.bririzo.client.ui.ActionBarCustomView;
 import ru.bririzo.client.ui.fragment.preferences.SettingsFragment;
 import ru.bririzo.client.ui.widget.MainMenuView;
+import ru.bririzo.client.utils.Constants;
 import ru.bririzo.client.utils.IntentUtils;
 import ru.bririzo.client.utils.annotation.ShowActionBarCustomView;
 
@@ -93,7 +94,7 @@ public class CalendarTabsFragment extends JewishBaseFragment implements View.OnC
     public void onViewCreated(View view, Bundle savedInstanceState) {
         ButterKnife.inject(this, view);
         Resources r = getResources();
-        robotoFont = Typeface.createFromAsset(r.getAssets(), "Roboto-Regular.ttf");
+        robotoFont = Typeface.createFromAsset(r.getAssets(), Constants.ROBOTO_FONT);
         mDefaultLineColor = r.getColor(R.color.calendar_default_menu_line);
         mSelectedLineColor = r.getColor(R.color.calendar_selected_menu_line);
         fillMenu(mMenuLayout);

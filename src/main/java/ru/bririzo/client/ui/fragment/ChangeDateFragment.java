@@ -21,6 +21,7 @@ import ru.bririzo.client.R;
 import ru.bririzo.client.events.CalendarChangedEvent;
 import ru.bririzo.client.ui.ActionBarCustomView;
 import ru.bririzo.client.ui.widget.MainMenuView;
+import ru.bririzo.client.utils.Constants;
 import ru.bririzo.client.utils.annotation.ShowActionBarCustomView;
 
 @ShowActionBarCustomView(customActionView = ActionBarCustomView.SHOW_CUSTOM_TITLE)
@@ -61,7 +62,7 @@ public class ChangeDateFragment extends JewishBaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         ButterKnife.inject(this, view);
         // init view
-        mRobotoFont = Typeface.createFromAsset(getResources().getAssets(), "Roboto-Regular.ttf");
+        mRobotoFont = Typeface.createFromAsset(getResources().getAssets(), Constants.ROBOTO_FONT);
         mDefaultLineColor = getResources().getColor(R.color.calendar_default_menu_line);
         mSelectedLineColor = getResources().getColor(R.color.calendar_selected_menu_line);
         // mCalendar is rebuilt from the argument each time the view is created. A date taken from

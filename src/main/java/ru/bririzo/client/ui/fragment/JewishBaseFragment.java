@@ -24,6 +24,7 @@ import ru.bririzo.client.http.service.JewishHTTPService;
 import ru.bririzo.client.ui.ActionBarCustomView;
 import ru.bririzo.client.ui.activity.JewishBaseActivity;
 import ru.bririzo.client.ui.widget.holo.TextViewHolo;
+import ru.bririzo.client.utils.Constants;
 import ru.bririzo.client.utils.DateUtils;
 import ru.bririzo.client.utils.LogHelper;
 import ru.bririzo.client.utils.SettingsManager;
@@ -177,7 +178,7 @@ public class JewishBaseFragment extends Fragment {
 
                 // The font is loaded from assets on every call, and the asset must exist or
                 // createFromAsset throws.
-                final Typeface robotoFont = Typeface.createFromAsset(getResources().getAssets(), "Roboto-Regular.ttf");
+                final Typeface robotoFont = Typeface.createFromAsset(getResources().getAssets(), Constants.ROBOTO_FONT);
                 customTitleTextView.setTypeface(robotoFont, Typeface.BOLD);
 
                 final ActionBar.LayoutParams titleLayoutParams =

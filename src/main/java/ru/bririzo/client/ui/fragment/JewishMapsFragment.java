@@ -26,6 +26,7 @@ import ru.bririzo.client.ui.fragment.maps.AddPlaceFragment;
 import ru.bririzo.client.ui.fragment.maps.MyFavoritePlacesFragment;
 import ru.bririzo.client.ui.fragment.maps.SearchMapListFragment;
 import ru.bririzo.client.ui.widget.MainMenuView;
+import ru.bririzo.client.utils.Constants;
 import ru.bririzo.client.utils.annotation.ShowActionBarCustomView;
 
 /**
@@ -83,7 +84,7 @@ public class JewishMapsFragment extends JewishBaseFragment implements View.OnCli
 
         final Resources r = getResources();
 
-        robotoFont = Typeface.createFromAsset(r.getAssets(), "Roboto-Regular.ttf");
+        robotoFont = Typeface.createFromAsset(r.getAssets(), Constants.ROBOTO_FONT);
         mDefaultLineColor = r.getColor(R.color.calendar_default_menu_line);
         mSelectedLineColor = r.getColor(R.color.calendar_selected_menu_line);
 
