@@ -13,6 +13,7 @@ import java.util.Map;
 
 import org.xmlpull.v1.XmlPullParserException;
 
+import ru.bririzo.client.utils.Constants;
 import ru.bririzo.client.utils.LogHelper;
 
 public abstract class BaseRequest<T> extends SpiceRequest<T> {
@@ -26,8 +27,8 @@ public abstract class BaseRequest<T> extends SpiceRequest<T> {
     public BaseRequest(Class<T> clazz) {
         super(clazz);
 
-        mGetParam.put("platform", "iPhone");
-        mGetParam.put("formatVersion", "1.0");
+        mGetParam.put(Constants.HTTP.PARAMS.PLATFORM, Constants.HTTP.Config.PLATFORM);
+        mGetParam.put(Constants.HTTP.PARAMS.FORMAT_VERSION, Constants.HTTP.Config.FORMAT_VERSION);
     }
 
     public void addGetParam(String key, String value) {

@@ -20,6 +20,7 @@ import ru.bririzo.client.JewishApplication;
 import ru.bririzo.client.http.response.CalendarResponse;
 import ru.bririzo.client.models.City;
 import ru.bririzo.client.models.Country;
+import ru.bririzo.client.utils.Constants;
 import ru.bririzo.client.utils.LogHelper;
 import ru.bririzo.client.utils.SettingsManager;
 
@@ -36,10 +37,10 @@ public class CalendarRequest extends BaseRequest<CalendarResponse> {
         mMonth = month;
         mYear = year;
 
-        addGetParam("countryCode", country.code);
-        addGetParam("cityName", city.name);
-        addGetParam("regionCode", city.regionCode);
-        addGetParam("zipcode", city.zipCode);
+        addGetParam(Constants.HTTP.PARAMS.COUNTRY_CODE, country.code);
+        addGetParam(Constants.HTTP.PARAMS.CITY_NAME, city.name);
+        addGetParam(Constants.HTTP.PARAMS.REGION_CODE, city.regionCode);
+        addGetParam(Constants.HTTP.PARAMS.ZIP_CODE, city.zipCode);
     }
 
     @Override
@@ -57,8 +58,8 @@ public class CalendarRequest extends BaseRequest<CalendarResponse> {
         int year = mYear;
 
         for (int i = 0; i < PRE_CACHED_MONTH; i++) {
-            addGetParam("monthNumber", String.valueOf(month));
-            addGetParam("year", String.valueOf(year));
+            addGetParam(Constants.HTTP.PARAMS.MONTH_NUMBER, String.valueOf(month));
+            addGetParam(Constants.HTTP.PARAMS.YEAR, String.valueOf(year));
 
             HttpRequest request = HttpRequest.get(getUrl(), getGetParam(), true);
 

@@ -6,13 +6,14 @@ import java.text.ParseException;
 import org.xmlpull.v1.XmlPullParserException;
 
 import ru.bririzo.client.models.NewsAtomFeed;
+import ru.bririzo.client.utils.Constants;
 
 public class FetchNewsRequest extends BaseRequest<NewsAtomFeed> {
 
     public FetchNewsRequest(String category) {
         super(NewsAtomFeed.class);
 
-        addGetParam("listName", category);
+        addGetParam(Constants.HTTP.PARAMS.LIST_NAME, category);
     }
 
     @Override

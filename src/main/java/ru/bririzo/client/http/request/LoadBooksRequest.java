@@ -1,6 +1,7 @@
 package ru.bririzo.client.http.request;
 
 import ru.bririzo.client.http.response.LoadBooksResponse;
+import ru.bririzo.client.utils.Constants;
 
 public class LoadBooksRequest extends BaseRequest<LoadBooksResponse> {
 
@@ -9,27 +10,27 @@ public class LoadBooksRequest extends BaseRequest<LoadBooksResponse> {
     public LoadBooksRequest(int categoriesId) {
         super(LoadBooksResponse.class);
 
-        addGetParam("platform", "Android");
-        addGetParam("formatVersion", "2.0");
-        addGetParam("accept_book_format_version", "zip1.0,epub1.0");
-        addGetParam("book_purpose", "users_reading");
-        addGetParam("book_type", "free");
+        addGetParam(Constants.HTTP.PARAMS.PLATFORM, Constants.HTTP.Config.ANDROID_PLATFORM);
+        addGetParam(Constants.HTTP.PARAMS.FORMAT_VERSION, "2.0");
+        addGetParam(Constants.HTTP.PARAMS.ACCEPT_BOOK_FORMAT_VERSION, Constants.HTTP.Config.ACCEPT_BOOK_FORMAT_VERSION);
+        addGetParam(Constants.HTTP.PARAMS.BOOK_PURPOSE, Constants.HTTP.Config.BOOK_PURPOSE);
+        addGetParam(Constants.HTTP.PARAMS.BOOK_TYPE, Constants.HTTP.Config.BOOK_TYPE);
 
         if (categoriesId != -1) {
-            addGetParam("categoriesID", String.valueOf(categoriesId));
+            addGetParam(Constants.HTTP.PARAMS.BOOK_CATEGORIES_ID, String.valueOf(categoriesId));
         }
 
-        addGetParam("page", String.valueOf(mPage));
+        addGetParam(Constants.HTTP.PARAMS.PAGE, String.valueOf(mPage));
     }
 
     public void increasePage() {
         mPage++;
-        addGetParam("page", String.valueOf(mPage));
+        addGetParam(Constants.HTTP.PARAMS.PAGE, String.valueOf(mPage));
     }
 
     public void decreasePage() {
         mPage--;
-        addGetParam("page", String.valueOf(mPage));
+        addGetParam(Constants.HTTP.PARAMS.PAGE, String.valueOf(mPage));
     }
 
     public int getPage() {

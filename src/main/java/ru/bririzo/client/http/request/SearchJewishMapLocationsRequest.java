@@ -23,6 +23,7 @@ import ru.bririzo.client.models.Country;
 import ru.bririzo.client.models.JewishMapObjectType;
 import ru.bririzo.client.models.Place;
 import ru.bririzo.client.models.RegionalSearchType;
+import ru.bririzo.client.utils.Constants;
 
 public class SearchJewishMapLocationsRequest extends BaseRequest<SearchJewishMapLocationResponse> {
 
@@ -39,42 +40,42 @@ public class SearchJewishMapLocationsRequest extends BaseRequest<SearchJewishMap
                                            List<JewishMapObjectType> objectTypes) {
         super(SearchJewishMapLocationResponse.class);
 
-        addGetParam("formatVersion", "2.0");
-        addGetParam("regionalSearchMaxDistance", String.valueOf(mRadius));
+        addGetParam(Constants.HTTP.PARAMS.FORMAT_VERSION, Constants.HTTP.Config.FORMAT_VERSION_SEARCH);
+        addGetParam(Constants.HTTP.PARAMS.REGIONAL_SEARCH_MAX_DISTANCE, String.valueOf(mRadius));
 
-        addGetParam("text", searchString);
-        addGetParam("mode", equalSearch ? "equal" : "like");
+        addGetParam(Constants.HTTP.PARAMS.TEXT, searchString);
+        addGetParam(Constants.HTTP.PARAMS.MODE, equalSearch ? Constants.HTTP.PARAMS.MODE_VALUE.EQUAL : Constants.HTTP.PARAMS.MODE_VALUE.LIKE);
 
-        addGetParam("regionalSearchType", RegionalSearchType.SearchTypeNone.name());
+        addGetParam(Constants.HTTP.PARAMS.REGIONAL_SEARCH_TYPE, RegionalSearchType.SearchTypeNone.name());
 
         //center of the map in which search will be performed
-        addGetParam("mapCenterLatitude", String.valueOf(mapCenterLatitude));
-        addGetParam("mapCenterLongitude", String.valueOf(mapCenterLongitude));
+        addGetParam(Constants.HTTP.PARAMS.MAP_CENTER_LATITUDE, String.valueOf(mapCenterLatitude));
+        addGetParam(Constants.HTTP.PARAMS.MAP_CENTER_LONGITUDE, String.valueOf(mapCenterLongitude));
 
         //types of places, sent only when given
         if (objectTypes != null && !objectTypes.isEmpty()) {
-            addGetParam("objectTypes", TextUtils.join(",", objectTypes));
+            addGetParam(Constants.HTTP.PARAMS.OBJECT_TYPES, TextUtils.join(",", objectTypes));
         }
     }
 
     public void searchByCityAndCountry(Country country, City city) {
         if (country != null && city != null) {
-            addGetParam("regionalSearchType", RegionalSearchType.SearchTypeByCityAndCountry.name());
-            addGetParam("countryCode", country.code);
-            addGetParam("regionCode", city.regionCode);
-            addGetParam("cityName", city.name);
+            addGetParam(Constants.HTTP.PARAMS.REGIONAL_SEARCH_TYPE, RegionalSearchType.SearchTypeByCityAndCountry.name());
+            addGetParam(Constants.HTTP.PARAMS.COUNTRY_CODE, country.code);
+            addGetParam(Constants.HTTP.PARAMS.REGION_CODE, city.regionCode);
+            addGetParam(Constants.HTTP.PARAMS.CITY_NAME, city.name);
         }
     }
 
     public void searchByUserLocation(double lat, double lng) {
-        addGetParam("regionalSearchType", RegionalSearchType.SearchTypeByUserLocation.name());
-        addGetParam("userLocationLatitude", String.valueOf(lat));
-        addGetParam("userLocationLongitude", String.valueOf(lng));
+        addGetParam(Constants.HTTP.PARAMS.REGIONAL_SEARCH_TYPE, RegionalSearchType.SearchTypeByUserLocation.name());
+        addGetParam(Constants.HTTP.PARAMS.USER_LOCATION_LATITUDE, String.valueOf(lat));
+        addGetParam(Constants.HTTP.PARAMS.USER_LOCATION_LONGITUDE, String.valueOf(lng));
     }
 
     public void increaseRadius() {
         mRadius += 5_000;
-        addGetParam("regionalSearchMaxDistance", String.valueOf(mRadius));
+        addGetParam(Constants.HTTP.PARAMS.REGIONAL_SEARCH_MAX_DISTANCE, String.valueOf(mRadius));
     }
 
     public int getRadius() {
@@ -82,7 +83,7 @@ public class SearchJewishMapLocationsRequest extends BaseRequest<SearchJewishMap
     }
 
     public void setPage(int page) {
-        addGetParam("page", String.valueOf(page));
+        addGetParam(Constants.HTTP.PARAMS.PAGE, String.valueOf(page));
     }
 
     @Override

@@ -6,6 +6,7 @@ import java.text.ParseException;
 import org.xmlpull.v1.XmlPullParserException;
 
 import ru.bririzo.client.models.NewsAtomFeed;
+import ru.bririzo.client.utils.Constants;
 
 public class SearchRequest extends BaseRequest<NewsAtomFeed> {
 
@@ -14,8 +15,8 @@ public class SearchRequest extends BaseRequest<NewsAtomFeed> {
     public SearchRequest(String query) {
         super(NewsAtomFeed.class);
 
-        addGetParam("text", query);
-        addGetParam("page", String.valueOf(mPage));
+        addGetParam(Constants.HTTP.PARAMS.TEXT, query);
+        addGetParam(Constants.HTTP.PARAMS.PAGE, String.valueOf(mPage));
     }
 
     @Override
@@ -30,7 +31,7 @@ public class SearchRequest extends BaseRequest<NewsAtomFeed> {
 
     public void increasePage() {
         mPage++;
-        addGetParam("page", String.valueOf(mPage));
+        addGetParam(Constants.HTTP.PARAMS.PAGE, String.valueOf(mPage));
     }
 
     public int getPage() {

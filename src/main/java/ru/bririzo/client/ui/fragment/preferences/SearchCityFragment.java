@@ -33,6 +33,7 @@ import ru.bririzo.client.models.Country;
 import ru.bririzo.client.ui.ActionBarCustomView;
 import ru.bririzo.client.ui.fragment.JewishBaseFragment;
 import ru.bririzo.client.ui.widget.holo.EditTextHolo;
+import ru.bririzo.client.utils.Constants;
 import ru.bririzo.client.utils.annotation.ShowActionBarCustomView;
 
 /**
@@ -124,7 +125,7 @@ public class SearchCityFragment extends JewishBaseFragment implements TextWatche
         // Empty text sends no request and leaves the previous list in place.
         if (!TextUtils.isEmpty(searchName)) {
             // For example, "ab" is searched with "equal" and "abc" with "like".
-            String operation = searchName.length() < 3 ? "equal" : "like";
+            String operation = searchName.length() < 3 ? Constants.HTTP.PARAMS.MODE_VALUE.EQUAL : Constants.HTTP.PARAMS.MODE_VALUE.LIKE;
             requestCity(searchName, operation);
         }
     }
