@@ -255,14 +255,14 @@ public class LibraryFragment extends JewishBaseFragment
         @Override
         public void onRequestSuccess(LoadBooksCategoriesResponse loadBooksCategoriesResponse) {
             // Synthetic first entry with id -1, for all categories.
-            BooksCategories allLbraryCateg = new BooksCategories
+            BooksCategories allLibraryCateg = new BooksCategories
                     (-1, getString(R.string.library_all_categs));
 
             BooksCategories[] categs = loadBooksCategoriesResponse.
                     result.booksCategoryList;
             ArrayList<BooksCategories> categsList =
                     new ArrayList<BooksCategories>(categs.length + 1);
-            categsList.add(allLbraryCateg);
+            categsList.add(allLibraryCateg);
             categsList.addAll(Arrays.asList(categs));
             mCategoryAdapter = new LibrarySpinnerAdapter(getActivity(), categsList);
             mSpinner.setAdapter(mCategoryAdapter);
