@@ -3,6 +3,7 @@ package ru.bririzo.client.ui.widget;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Rect;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -47,7 +48,7 @@ public class CalendarTopPanel extends LinearLayout {
     init(context);
   }
 
-  @TargetApi(11)
+  @TargetApi(Build.VERSION_CODES.HONEYCOMB)
   public CalendarTopPanel(Context context, AttributeSet attrs, int defStyle) {
     super(context, attrs, defStyle);
     init(context);

@@ -2,6 +2,7 @@ package ru.bririzo.client.ui.widget;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -38,13 +39,13 @@ public class NineFrameLayout extends FrameLayout {
   }
 
   @Override
-  @TargetApi(11)
+  @TargetApi(Build.VERSION_CODES.HONEYCOMB)
   public float getAlpha() {
     return AnimatorProxy.NEEDS_PROXY ? mProxy.getAlpha() : super.getAlpha();
   }
 
   @Override
-  @TargetApi(11)
+  @TargetApi(Build.VERSION_CODES.HONEYCOMB)
   public void setAlpha(float alpha) {
     if (AnimatorProxy.NEEDS_PROXY) {
       mProxy.setAlpha(alpha);
@@ -54,13 +55,13 @@ public class NineFrameLayout extends FrameLayout {
   }
 
   @Override
-  @TargetApi(11)
+  @TargetApi(Build.VERSION_CODES.HONEYCOMB)
   public float getTranslationY() {
     return AnimatorProxy.NEEDS_PROXY ? mProxy.getTranslationY() : super.getTranslationY();
   }
 
   @Override
-  @TargetApi(11)
+  @TargetApi(Build.VERSION_CODES.HONEYCOMB)
   public void setTranslationY(float translationY) {
     if (AnimatorProxy.NEEDS_PROXY) {
       mProxy.setTranslationY(translationY);
